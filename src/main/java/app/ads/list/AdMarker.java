@@ -1,0 +1,7 @@
+package app.ads.list;
+
+/**
+ * Marker interface with no members; implementing it adds no behaviour.
+ */
+public interface AdMarker {
+}

@@ -1,0 +1,7 @@
+package app.ads.list;
+
+/**
+ * Empty class with no state or behaviour of its own.
+ */
+public class AdPlaceholder {
+}

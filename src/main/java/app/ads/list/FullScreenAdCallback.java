@@ -1,0 +1,74 @@
+package app.ads.list;
+
+import android.util.Log;
+
+import analytics.AnalyticsTracker;
+import app.gift.home.GiftRewardAdCallback;
+
+import java.util.HashMap;
+
+/**
+ * Logs each full-screen phase to analytics and keeps RewardAdManager.isShowing in step with what
+ * is on screen.
+ */
+public class FullScreenAdCallback extends b.f.b.b.a.k {
+    public final RewardAdManager manager;
+    public final RewardAdManager.RewardCallback callback;
+
+    public FullScreenAdCallback(RewardAdManager manager, RewardAdManager.RewardCallback callback) {
+        super();
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void b(b.f.b.b.a.a_2 adError) {
+
+        HashMap<String, String> h = new HashMap<>();
+        h.put("action", "show_failed");
+        AnalyticsTracker.logEvent("gift_reward_ad", h);
+        Log.d("RewardAdManager", "onAdFailedToShowFullScreenContent");
+        // A failed show calls onFinished but keeps rewardedAd, so loadAd will not fetch a
+        // replacement.
+        RewardAdManager.isShowing = false;
+        if (callback != null) callback.onFinished();
+    }
+
+    @Override
+    public void c() {
+
+        HashMap<String, String> h = new HashMap<>();
+        h.put("action", "show_success");
+        AnalyticsTracker.logEvent("gift_reward_ad", h);
+        Log.d("RewardAdManager", "onAdShowedFullScreenContent");
+        RewardAdManager.isShowing = true;
+    }
+
+    @Override
+    public void a() {
+
+        Log.d("RewardAdManager", "onAdDismissedFullScreenContent");
+        HashMap<String, String> h = new HashMap<>();
+        h.put("action", "dismiss");
+        AnalyticsTracker.logEvent("gift_reward_ad", h);
+        // A dismissed ad is spent. Clearing it lets the loadAd call at the end fetch a new one,
+        // since loadAd returns early while rewardedAd is set.
+        manager.rewardedAd = null;
+        RewardAdManager.isShowing = false;
+
+        if (callback != null) {
+            boolean hasRewarded = callback.rewarded;
+            // Any non-null callback must be a GiftRewardAdCallback, or this cast throws
+            // ClassCastException. onFinished is not called on dismissal.
+            final GiftRewardAdCallback realCallback = (GiftRewardAdCallback) callback;
+            if (hasRewarded) {
+                realCallback.fragment.onRewarded();
+            }
+
+            HashMap<String, String> h2 = new HashMap<>();
+            h2.put("by_ad", String.valueOf(hasRewarded));
+            AnalyticsTracker.logEvent("gift_event", h2);
+        }
+        manager.loadAd();
+    }
+}

@@ -1,0 +1,340 @@
+package app.playback;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.opengl.Matrix;
+
+import com.bumptech.glide.Glide;
+import com.ty.tool.kk.magicwallpaper.application.MyApplication;
+
+import java.nio.Buffer;
+import java.util.Objects;
+import java.util.Queue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+import org.apache.commons.collections4.queue.CircularFifoQueue;
+
+import app.view.Refreshable;
+import app.view.TiledTextureLoader;
+import app.settings.WallpaperConfigBase;
+import common.util.PreferenceStore;
+import gl.util.TextureRenderer;
+
+/**
+ * Shows one image as a grid of GL textures. The horizontal scroll pans the view and the parallax
+ * setting moves the camera. Image reloads are only flagged here; they run later on the GL thread
+ * inside drawFrame.
+ */
+public class WallpaperRenderer2 extends BaseRenderer {
+    public String currentPath = null;
+    public boolean reloadPending;
+    public int blurLevel = 3;
+    public final float unitScale;
+    public float aspecta, aspectRatio, zoom, zoomLimit = 1f, parallaxRange;
+    public float eyeZ, panRange, parallaxRatio, baseX, baseY, tiltX, tiltY;
+    public int height;
+    public float scroll = 0.5f;
+    public boolean parallaxEnabled;
+    public int parallaxLevel;
+    public final float[] mvpMatrix = new float[16];
+    public final float[] mProjectionMatrix = new float[16];
+    public final float[] mViewMatrix = new float[16];
+    public TiledTextureLoader tileGrid;
+    public Queue<Float> queue = new CircularFifoQueue<>();
+    public final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
+    public ScheduledFuture<?> lastTask;
+    public Refreshable renderer;
+
+    public WallpaperRenderer2(Context context) {
+        super(context);
+        unitScale = 1f;
+    }
+
+    @Override
+    public int getType() {
+        return 0;
+    }
+
+    @Override
+    public void drawFrame(GL10 unused) {
+        // The reload runs here because deleting and creating textures needs the current GL
+        // context. The Glide get() call blocks this thread until the decode finishes.
+        if (reloadPending) {
+            System.gc();
+            final String path = currentPath;
+            Bitmap oldBitmap = null;
+            if (tileGrid != null && tileGrid.ids != null) {
+                GLES20.glDeleteTextures(tileGrid.ids.length, tileGrid.ids, 0);
+            }
+            Bitmap bitmapB;
+            try {
+                bitmapB = Glide.with(MyApplication.application)
+                        .asBitmap()
+                        .load(path)
+                        .submit(PreferenceStore.screenWidth(), PreferenceStore.screenHeight())
+                        .get();
+            } catch (Exception e) {
+                // A failed load still rebuilds tileGrid from a null bitmap and clears
+                // reloadPending. Nothing retries until another path change or surface change sets
+                // the flag again.
+                bitmapB = null;
+            }
+            if (bitmapB != null) {
+                int bitmapW = bitmapB.getWidth();
+                int bitmapH = bitmapB.getHeight();
+                final float ratio = aspectRatio = bitmapW / (float)bitmapH;
+                // The image is narrower than the screen, so its middle band is cropped to the
+                // screen aspect. For example, a 1000x3000 bitmap with aspecta 0.5 gives cropH 2000
+                // and skip 500.
+                if (ratio < aspecta) {
+                    zoom = 1;
+                    // Crop the middle part so the bitmap matches the screen aspect
+                    final int cropH = (int) (bitmapW / aspecta);
+                    final int skip = (int) (bitmapH - bitmapW / aspecta) / 2;
+                    Bitmap cropped = Bitmap.createBitmap(bitmapB, 0, skip, bitmapW, cropH);
+                    // The stored height is capped at 1.1 times the surface height, with the width
+                    // kept at the screen aspect. For example, a height of 2000 allows at most 2200
+                    // rows.
+                    if (cropped.getHeight() > height * 1.1) {
+                        final int scaleH = (int) (1.1 * height);
+                        final int scaleW = (int) (aspecta * (height * 1.1));
+                        Bitmap scaled = Bitmap.createScaledBitmap(cropped, scaleW, scaleH, true);
+                        cropped.recycle();
+                        oldBitmap = scaled;
+                    } else {
+                        oldBitmap = cropped;
+                    }
+                } else if (bitmapB.getHeight() > height * 1.1) {
+                    final int scaleH = (int) (1.1 * height);
+                    final int scaleW = (int) (ratio * (height * 1.1));
+                    oldBitmap = Bitmap.createScaledBitmap(bitmapB, scaleW, scaleH, true);
+                } else {
+                    oldBitmap = Bitmap.createBitmap(bitmapB);
+                }
+            }
+
+            tileGrid = new TiledTextureLoader(oldBitmap);
+            updateLayout();
+            System.gc();
+            reloadPending = false;
+        }
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        // A scroll of 0 to 1 maps eyeX from 1 to -1, and 0.5 gives 0, the centre. panRange then
+        // turns that into a world offset.
+        final float eyeX = scroll * -2 + 1f;
+        final float viewX = baseX + eyeX * panRange;
+        // Eye and target share x and y, so the camera looks straight along z with +y up. Only
+        // viewX moves as the user scrolls.
+        Matrix.setLookAtM(mViewMatrix, 0, viewX, baseY, eyeZ, viewX, baseY, 0f, 0f, 1.0f, 0.0f);
+        Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
+        if (tileGrid != null && tileGrid.loaded) {
+            GLES20.glUseProgram(TiledTextureLoader.programHandle);
+            GLES20.glUniformMatrix4fv(TiledTextureLoader.mvpMatrixHandle, 1, false, mvpMatrix, 0);
+            GLES20.glEnableVertexAttribArray(TiledTextureLoader.positionHandle);
+            GLES20.glVertexAttribPointer(TiledTextureLoader.positionHandle, 3, GLES20.GL_FLOAT, false, 12, tileGrid.vertexBuffer);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glUniform1i(TiledTextureLoader.textureHandle, 0);
+            GLES20.glVertexAttribPointer(TiledTextureLoader.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, tileGrid.texCoordBuffer);
+            GLES20.glEnableVertexAttribArray(TiledTextureLoader.texCoordHandle);
+            // Every tile is a quad of two triangles drawn with its own texture
+            for (int row = 0; row < tileGrid.rows; row++) {
+                for (int col = 0; col < tileGrid.columns; col++) {
+                    final float[] quad = tileGrid.vertices;
+                    // This maps a tile's pixel edge to the range -1 to 1, clamps the last partial
+                    // tile at 1, and mirrors x by -xScale. For example, with width 3000 and
+                    // tileSize 2048, column 0 spans -1 to about 0.365 and column 1 spans 0.365 to
+                    // 1.
+                    final float x0 = Math.min(col * 2f * tileGrid.tileSize / tileGrid.width - 1f, 1f) * -tileGrid.xScale;
+                    // Vertex k sits at index 3k. The two triangles are (x0,y1),(x0,y0),(x1,y0) and
+                    // (x0,y1),(x1,y0),(x1,y1).
+                    quad[9] = x0;
+                    quad[3] = x0;
+                    quad[0] = x0;
+                    final float y1 = Math.min((row + 1) * 2f * tileGrid.tileSize / tileGrid.height - 1f, 1f);
+                    quad[16] = y1;
+                    quad[10] = y1;
+                    quad[1] = y1;
+                    final float x1 = Math.min((col + 1) * 2f * tileGrid.tileSize / tileGrid.width - 1f, 1f) * -tileGrid.xScale;
+                    quad[15] = x1;
+                    quad[12] = x1;
+                    quad[6] = x1;
+                    final float y0 = Math.min(row * 2f * tileGrid.tileSize / tileGrid.height - 1f, 1f);
+                    quad[13] = y0;
+                    quad[7] = y0;
+                    quad[4] = y0;
+                    // put() moves the position forward. Rewinding makes GL read, and the next
+                    // put() write, from the first float.
+                    tileGrid.vertexBuffer.put(tileGrid.vertices);
+                    ((Buffer) tileGrid.vertexBuffer).position(0);
+                    // Texture ids are stored row-major as columns * row + col.
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tileGrid.ids[tileGrid.columns * row + col]);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, tileGrid.vertices.length / 3);
+                }
+            }
+            GLES20.glDisableVertexAttribArray(TiledTextureLoader.positionHandle);
+            GLES20.glDisableVertexAttribArray(TiledTextureLoader.texCoordHandle);
+        }
+    }
+
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        GLES20.glEnable(GLES20.GL_BLEND);
+        // Colour is alpha-blended, while alpha is added with ONE, ONE.
+        GLES20.glBlendFuncSeparate(GLES20.GL_SRC_ALPHA,
+                GLES20.GL_ONE_MINUS_SRC_ALPHA, GLES20.GL_ONE, GLES20.GL_ONE);
+        GLES20.glClearColor(0f, 0f, 0f, 1f);
+        final String vertexShaderCode =
+                "uniform mat4 uMVPMatrix;" +
+                        "attribute vec4 aPosition;" +
+                        "attribute vec2 aTexCoords;" +
+                        "varying vec2 vTexCoords;" +
+                        "void main(){" +
+                        "  vTexCoords = aTexCoords;" +
+                        "  gl_Position = uMVPMatrix * aPosition;" +
+                        "}";
+        final String fragmentShaderCode =
+                "precision mediump float;" +
+                        "uniform sampler2D uTexture;" +
+                        "varying vec2 vTexCoords;" +
+                        "void main(){" +
+                        "  gl_FragColor = texture2D(uTexture, vTexCoords);" +
+                        "}";
+        TiledTextureLoader.programHandle = TextureRenderer.createProgram(
+                TextureRenderer.loadShader(GLES20.GL_VERTEX_SHADER, vertexShaderCode),
+                TextureRenderer.loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode),
+                null);
+        TiledTextureLoader.positionHandle = GLES20.glGetAttribLocation(TiledTextureLoader.programHandle, "aPosition");
+        TiledTextureLoader.texCoordHandle = GLES20.glGetAttribLocation(TiledTextureLoader.programHandle, "aTexCoords");
+        TiledTextureLoader.mvpMatrixHandle = GLES20.glGetUniformLocation(TiledTextureLoader.programHandle, "uMVPMatrix");
+        TiledTextureLoader.textureHandle = GLES20.glGetUniformLocation(TiledTextureLoader.programHandle, "uTexture");
+        final int[] maxTextureSize = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
+        // Stores the device's largest texture dimension for TiledTextureLoader's tiling.
+        TiledTextureLoader.tile = maxTextureSize[0];
+    }
+
+    @Override
+    public void onSurfaceChanged(GL10 unused, int width, int height) {
+        // Avoids a zero divisor when computing aspecta.
+        if (height == 0) height = 1;
+        if (width == 0) width = 1;
+        aspecta = (float) width / height;
+        this.height = height;
+        GLES20.glViewport(0, 0, width, height);
+        final float ratio = aspecta;
+        final float left = ratio * -0.1f;
+        final float right = ratio * 0.1f;
+        // The near plane is at unitScale/10 with a half-height of unitScale/10, which gives a 90°
+        // vertical field of view. The far plane is at 2 * unitScale.
+        Matrix.frustumM(mProjectionMatrix, 0, left, right, -unitScale/10, unitScale/10, unitScale/10, unitScale*2);
+        // Any size change forces a reload, because the crop and the cap depend on aspecta and
+        // height.
+        reloadPending = true;
+        renderer.refresh();
+    }
+
+    @Override
+    public void release() {
+        if (tileGrid != null && tileGrid.ids != null) {
+            GLES20.glDeleteTextures(tileGrid.ids.length, tileGrid.ids, 0);
+        }
+        stopScroll();
+        executor.shutdown();
+    }
+
+    @Override
+    public void setRenderer(Refreshable renderer) {
+        this.renderer = renderer;
+    }
+
+    @Override
+    public void applySettings(WallpaperConfigBase settings) {
+        // Only a new path triggers an image reload. The other settings update in place, for
+        // example speed 18 gives blurLevel 3.
+        if (!Objects.equals(currentPath, settings.path)) {
+            blurLevel = 21 - settings.speed;
+            parallaxEnabled = settings.scrolling;
+            setParallaxLevel(settings.range);
+            currentPath = settings.path;
+            reloadPending = true;
+            renderer.refresh();
+        } else {
+            blurLevel = 21 - settings.speed;
+            parallaxEnabled = settings.scrolling;
+            setParallaxLevel(settings.range);
+        }
+    }
+
+    /**
+     * Zoom lets a wide image be panned, capped at 1 + 1/(3 * zoomLimit). For example, with
+     * zoomLimit 1, aspecta 0.5 and aspectRatio 1, zoom is about 1.333 and panRange is about 0.167.
+     */
+    public final void updateLayout() {
+        if (zoomLimit > 0) {
+            if (aspectRatio > aspecta * (1 + 1 / (3f * zoomLimit))) {
+                zoom = 1 + 1 / (3f * zoomLimit);
+            } else if (aspectRatio >= aspecta) {
+                zoom = aspectRatio / aspecta;
+            } else {
+                zoom = 1;
+            }
+        } else {
+            zoom = 1;
+        }
+        panRange = aspecta * (zoom - 1);
+        if (aspecta < 1) {
+            // For example, parallaxRange 0.06 with aspecta 0.5 gives eyeZ = -1 + 0.12 = -0.88.
+            eyeZ = -unitScale + parallaxRange / aspecta;
+        } else {
+            eyeZ = -unitScale + parallaxRange * aspecta;
+        }
+        parallaxRatio = parallaxRange / aspectRatio;
+    }
+
+    public void setParallaxLevel(final int level) {
+        parallaxLevel = level;
+        if (parallaxEnabled) {
+            // For example, level 10 gives 0.06 * unitScale.
+            parallaxRange = unitScale * (level * 0.003f + 0.03f);
+        } else {
+            parallaxRange = 0f;
+        }
+        // The layout is recomputed only once an image exists.
+        if (tileGrid != null) {
+            updateLayout();
+            renderer.refresh();
+        }
+    }
+
+    public void setTilt(final float dirX, final float dirY) {
+        if (tileGrid == null) return;
+        // Taking the sine keeps each tilt within ±parallaxRange.
+        tiltX = (float) (parallaxRange * Math.sin(dirX));
+        tiltY = (float) (parallaxRange * Math.sin(dirY));
+    }
+
+    public final Runnable tick_runnable = new FlingAnimation(this);
+
+    public void startScroll() {
+        // Cancelling first keeps a single tick task running. Scheduling on a shut-down executor
+        // would throw, hence the check.
+        stopScroll();
+        if (executor.isShutdown()) return;
+        // A 16 ms period gives about 60 ticks per second.
+        lastTask = executor.scheduleAtFixedRate(tick_runnable, 0, 16, TimeUnit.MILLISECONDS);
+    }
+
+    public void stopScroll() {
+        if (lastTask != null) {
+            // Passing true may interrupt a tick that is already running.
+            lastTask.cancel(true);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.fragment.observers;
+
+import com.ty.tool.kk.magicwallpaper.ui.fragment.FavoriteListFragment;
+
+import common.ads.AdCallback;
+
+/**
+ * 回调
+ */
+public class FavoriteListAdCallback extends AdCallback {
+
+    public final FavoriteListFragment fragment;
+
+    public FavoriteListAdCallback(FavoriteListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Opens the detail once the native ad closes, completing the click that showed the ad.
+     */
+    @Override
+    public void onAdClosed() {
+        FavoriteListFragment parent = this.fragment;
+        int currentIndex = FavoriteListFragment.DEFAULT_INDEX;
+        parent.openDetail();
+    }
+
+}

@@ -1,0 +1,61 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import app.gift.home.GiftManager;
+import com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding;
+import com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity;
+import com.ty.tool.kk.magicwallpaper.ui.adapters.HomePagerAdapter;
+import com.ty.tool.kk.magicwallpaper.views.XTabLayout;
+
+import java.util.Objects;
+
+/**
+ * Shows or hides the gift tab from a Boolean flag, then rebuilds every tab's custom view so the
+ * strip matches the adapter.
+ */
+public final class MainTabsObserver implements Observer {
+    public final MainActivity activity;
+
+    @Override
+    public final void onChanged(Object value) {
+        MainActivity activity = this.activity;
+        Boolean visible = (Boolean) value;
+        Objects.requireNonNull(activity);
+        boolean showGift;
+        // A null value counts as false, so the gift tab stays hidden.
+        if ((visible == null ? Boolean.FALSE : visible).booleanValue()) {
+            showGift = true;
+        } else {
+            showGift = false;
+        }
+        if (showGift) {
+            // Registered with the activity as lifecycle owner, and only when the flag is true.
+            GiftManager.getInstance().currentMaterial.observe(activity, new GiftDialogObserver(activity));
+        }
+        HomePagerAdapter homePagerAdapter = activity.homePagerAdapter;
+        // Set before the tab loop, which builds its views from this adapter.
+        homePagerAdapter.showGiftTab = showGift;
+        homePagerAdapter.notifyDataSetChanged();
+        for (int i = 0; i < ((ActivityMainBinding) activity.binding).content.tabLayout.getTabCount(); i++) {
+            XTabLayout.Tab tab = ((ActivityMainBinding) activity.binding).content.tabLayout.getTabAt(i);
+            View customView = activity.homePagerAdapter.createTabView(i, ((ActivityMainBinding) activity.binding).content.tabLayout);
+            if (tab == null) {
+                XTabLayout.Tab newTab = ((ActivityMainBinding) activity.binding).content.tabLayout.newTab();
+                XTabLayout tabLayout = ((ActivityMainBinding) activity.binding).content.tabLayout;
+                // The new tab is selected only when it is the first tab in the layout.
+                tabLayout.addTab(newTab, tabLayout.tabs.isEmpty());
+                tab = newTab;
+            }
+            // Existing tabs also get a fresh custom view on every change.
+            tab.customView = customView;
+            tab.refresh();
+        }
+    }
+
+    public MainTabsObserver(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.listener;
+
+import java.util.HashMap;
+
+import app.wallpaper.WallpaperState;
+import b.e.a.b_2;
+import b.f.d.u.g_2;
+
+/**
+ * Phone preview toggle on the home screen.
+ */
+public final class PhonePreviewClickListener implements android.view.View.OnClickListener {
+
+    public final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activity;
+
+    public PhonePreviewClickListener(com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ) {
+        this.activity = activ;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ = this.activity;
+        // The new state is the inverse of the current selection. It is logged, saved as
+        // "phone_preview", published, and then shown on the button.
+        final boolean b = !((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).content.previewButton.isSelected();
+        final HashMap<String, String> map = new HashMap<String, String>();
+        java.lang.String s3 = "false";
+        if (b) {
+            s3 = "true";
+        }
+        map.put("checked", s3);
+        map.put("location", "home");
+        b_2.b("st_phone_preview", map);
+        g_2.r("st_click_phone_preview", b);
+        final WallpaperState wallpaperState = activ.settingViewModel.wallpaperState;
+        wallpaperState.prefs.encode("phone_preview", b);
+        wallpaperState.phonePreview.setValue(b);
+        ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).content.previewButton.setSelected(b);
+    }
+}

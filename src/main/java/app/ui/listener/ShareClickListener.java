@@ -1,0 +1,24 @@
+package app.ui.listener;
+
+import java.util.Objects;
+
+import b.f.d.u.g_2;
+
+public final class ShareClickListener implements android.view.View.OnClickListener {
+
+    public final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activity;
+
+    public ShareClickListener(com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ) {
+        this.activity = activ;
+    }
+
+    @Override
+    public final void onClick(android.view.View view) {
+        // Share button on the main screen. The click event is recorded before the activity is
+        // passed on.
+        final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ = this.activity;
+        Objects.requireNonNull(activ);
+        g_2.q("st_click_share");
+        g_2.z(activ);
+    }
+}

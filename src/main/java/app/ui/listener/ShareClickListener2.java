@@ -1,0 +1,27 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.analytics.ActionTracker;
+import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
+
+import java.util.Objects;
+
+/**
+ * Reports the share click and then opens the share flow with the detail activity as context.
+ */
+public final class ShareClickListener2 implements View.OnClickListener {
+    public final WallpaperDetailActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        WallpaperDetailActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        ActionTracker.reportClick("detail_click_share");
+        ActionTracker.shareApp(activity);
+    }
+
+    public ShareClickListener2(WallpaperDetailActivity activity) {
+        this.activity = activity;
+    }
+}

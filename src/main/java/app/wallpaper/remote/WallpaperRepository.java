@@ -1,0 +1,30 @@
+package app.wallpaper.remote;
+
+import app.gift.home.GiftRepository;
+
+/**
+ * 墙纸远程数据请求类
+ */
+public class WallpaperRepository {
+    public static class Holder {
+        public static final WallpaperRepository INSTANCE = new WallpaperRepository();
+    }
+
+    public final String primaryUrl;
+    public final String secondaryUrl;
+
+    public final WallpaperGroupLoader firstGroupLoader;
+    public final WallpaperGroupLoader secondGroupLoader;
+    public final WallpaperGroupLoader thirdGroupLoader;
+    public final GiftRepository dailyWallpaperSource;
+
+    private WallpaperRepository() {
+        primaryUrl = new String(b.c.a.a.a_2.v("aHR0cDovL3M0LnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXRHcm91cFdhbGxwYXBlcnM="));
+        secondaryUrl = new String(b.c.a.a.a_2.v("aHR0cDovL3MyLnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXREYWlseVdhbGxwYXBlcnM="));
+
+        firstGroupLoader = new WallpaperGroupLoader(primaryUrl, 2);
+        secondGroupLoader = new WallpaperGroupLoader(primaryUrl, 1);
+        thirdGroupLoader = new WallpaperGroupLoader(primaryUrl, 3);
+        dailyWallpaperSource = new GiftRepository(secondaryUrl);
+    }
+}

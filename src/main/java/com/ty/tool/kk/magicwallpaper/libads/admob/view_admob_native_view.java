@@ -1,0 +1,30 @@
+package com.ty.tool.kk.magicwallpaper.libads.admob;
+
+import android.widget.RelativeLayout;
+
+import b.f.b.b.a.x.g_2;
+import app.ads.list.AdMarker;
+
+public class view_admob_native_view extends RelativeLayout {
+
+    protected view_admob_native_view() {
+        super(null);
+    }
+
+    public void setNativeAdListener(AdMarker adEditMarker){
+
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * Always returns null, so callers must be ready for no ad.
+     */
+    public g_2 getAd(){
+        return null;
+    }
+
+}
