@@ -14,8 +14,8 @@ public final class FlingAnimation implements Runnable {
   @Override
   public final void run() {
     boolean changed = false;
-    // X only counts while offsetStep is nonzero; Y always counts.
-    if ((owner.offsetStep != 0 && Math.abs(owner.baseX - owner.tiltX) > 0.0001) ||
+    // X only counts while parallaxRange is nonzero; Y always counts.
+    if ((owner.parallaxRange != 0 && Math.abs(owner.baseX - owner.tiltX) > 0.0001) ||
         Math.abs(owner.baseY - owner.tiltY) > 0.0001) {
       // With unitScale * blurLevel of 5, a gap of 1 moves 0.2 per run.
       float diffX = (owner.tiltX - owner.baseX) / (owner.unitScale * owner.blurLevel);
@@ -32,8 +32,8 @@ public final class FlingAnimation implements Runnable {
       }
       changed = true;
     }
-    if (!owner.valueQueue.isEmpty()) { // dispatch also scroll progress changes
-      owner.scrollPosition = owner.valueQueue.poll();
+    if (!owner.queue.isEmpty()) { // dispatch also scroll progress changes
+      owner.scroll = owner.queue.poll();
       changed = true;
     }
     if (changed) {

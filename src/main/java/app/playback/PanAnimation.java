@@ -13,16 +13,16 @@ public final class PanAnimation implements Runnable {
 
   @Override
   public final void run() {
-    // X only counts while baseOffset is nonzero; Y always counts.
+    // X only counts while parallaxAmount is nonzero; Y always counts.
     boolean changed = false;
     // still moving towards the target?
-    if ((owner.baseOffset != 0 && Math.abs(owner.currentX - owner.offsetX) > 0.0001) ||
-        Math.abs(owner.currentY - owner.offsetY) > 0.0001) {
-      float diffX = owner.offsetX - owner.currentX;
-      float diffY = owner.offsetY - owner.currentY;
-      // Each run covers 1/(delay * speedFactor) of the gap: with 4, a gap of 1 shrinks to 0.75.
-      owner.currentX += diffX / (owner.delay * owner.speedFactor);
-      owner.currentY += diffY / (owner.delay * owner.speedFactor);
+    if ((owner.parallaxAmount != 0 && Math.abs(owner.baseX - owner.offsetX) > 0.0001) ||
+        Math.abs(owner.baseY - owner.offsetY) > 0.0001) {
+      float diffX = owner.offsetX - owner.baseX;
+      float diffY = owner.offsetY - owner.baseY;
+      // Each run covers 1/(delay * minScale) of the gap: with 4, a gap of 1 shrinks to 0.75.
+      owner.baseX += diffX / (owner.delay * owner.minScale);
+      owner.baseY += diffY / (owner.delay * owner.minScale);
       changed = true;
     }
     if (!owner.recentValues.isEmpty()) { // dispatch also scroll progress changes

@@ -34,7 +34,7 @@ public class RendererAdapter implements GLSurfaceView.Renderer {
 
     public void setRenderer(Refreshable renderer) {
         if (delegate != null) {
-            delegate.setRenderer(null);
+            delegate.setRenderer(renderer);
         }
     }
 

@@ -7,6 +7,8 @@ import android.opengl.Matrix;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.ty.tool.kk.magicwallpaper.gl.other.Wall4dConfig;
 
 import java.io.File;
@@ -24,9 +26,11 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.apache.commons.collections4.queue.CircularFifoQueue;
 
-import app.data.WallpaperItem;
+import app.settings.WallpaperConfigBase;
 import app.view.Refreshable;
 import app.view.TiledTexture;
+import common.util.PreferenceStore;
+import gl.util.TextureRenderer;
 
 /**
  * Renderer that draws a base image plus up to seven overlay layers.
@@ -76,6 +80,7 @@ public class WallpaperRenderer extends BaseRenderer {
     public ScheduledFuture<?> scheduledTask;
     public TiledTexture layerSet;
     public Wall4dConfig config;
+    public app.view.TapActions tapActions;
 
     public WallpaperRenderer(Context context) {
         super(context);
@@ -84,7 +89,7 @@ public class WallpaperRenderer extends BaseRenderer {
     }
 
     @Override
-    public void renderFrame(GL10 gl) {
+    public void drawFrame(GL10 gl) {
         // Reload all layer bitmaps after the wallpaper or the surface changed
         if (needsReload) {
             // Loading runs on the render thread, and Glide's get() blocks until each bitmap is
@@ -92,7 +97,7 @@ public class WallpaperRenderer extends BaseRenderer {
             System.gc();
             List<String> list = imagePaths;
             // needsReload is cleared even when there are no paths or the base image fails to load.
-            // No retry happens until applyWallpaper or onSurfaceChanged sets the flag again.
+            // No retry happens until applySettings or onSurfaceChanged sets the flag again.
             if (list != null && list.size() != 0) {
                 TiledTexture oldTexture = layerSet;
                 if (oldTexture != null) {
@@ -110,49 +115,49 @@ public class WallpaperRenderer extends BaseRenderer {
                             // share the base tiling. Each layer sits in its own try block, so a
                             // missing file or a short path list leaves only that layer's array
                             // null. The draw pass then skips that layer.
-                            texture.loadTextures(texture.layer2Textures = new int[texture.tileColumns * texture.tileRows], layerBitmap);
+                            texture.loadTiles(texture.bufferTextures1 = new int[texture.columns * texture.rows], layerBitmap);
                         }
                     } catch (Exception ignored) {}
                     try {
                         TiledTexture current = layerSet;
                         Bitmap layerBitmap = loadBitmap(imagePaths.get(2));
                         if (layerBitmap != null) {
-                            current.loadTextures(current.layer3Textures = new int[current.tileColumns * current.tileRows], layerBitmap);
+                            current.loadTiles(current.bufferTextures2 = new int[current.columns * current.rows], layerBitmap);
                         }
                     } catch (Exception ignored) {}
                     try {
                         TiledTexture current = layerSet;
                         Bitmap layerBitmap = loadBitmap(imagePaths.get(3));
                         if (layerBitmap != null) {
-                            current.loadTextures(current.layer4Textures = new int[current.tileColumns * current.tileRows], layerBitmap);
+                            current.loadTiles(current.bufferTextures3 = new int[current.columns * current.rows], layerBitmap);
                         }
                     } catch (Exception ignored) {}
                     try {
                         TiledTexture current = layerSet;
                         Bitmap layerBitmap = loadBitmap(imagePaths.get(4));
                         if (layerBitmap != null) {
-                            current.loadTextures(current.layer5Textures = new int[current.tileColumns * current.tileRows], layerBitmap);
+                            current.loadTiles(current.bufferTextures4 = new int[current.columns * current.rows], layerBitmap);
                         }
                     } catch (Exception ignored) {}
                     try {
                         TiledTexture current = layerSet;
                         Bitmap layerBitmap = loadBitmap(imagePaths.get(5));
                         if (layerBitmap != null) {
-                            current.loadTextures(current.layer6Textures = new int[current.tileColumns * current.tileRows], layerBitmap);
+                            current.loadTiles(current.bufferTextures5 = new int[current.columns * current.rows], layerBitmap);
                         }
                     } catch (Exception ignored) {}
                     try {
                         TiledTexture current = layerSet;
                         Bitmap layerBitmap = loadBitmap(imagePaths.get(6));
                         if (layerBitmap != null) {
-                            current.loadTextures(current.layer7Textures = new int[current.tileColumns * current.tileRows], layerBitmap);
+                            current.loadTiles(current.bufferTextures6 = new int[current.columns * current.rows], layerBitmap);
                         }
                     } catch (Exception ignored) {}
                     try {
                         TiledTexture current = layerSet;
                         Bitmap layerBitmap = loadBitmap(imagePaths.get(7));
                         if (layerBitmap != null) {
-                            current.loadTextures(current.layer8Textures = new int[current.tileColumns * current.tileRows], layerBitmap);
+                            current.loadTiles(current.bufferTextures7 = new int[current.columns * current.rows], layerBitmap);
                         }
                     } catch (Exception ignored) {}
                     // This must run after loading because loadBitmap overwrites imageAspect. The
@@ -179,75 +184,75 @@ public class WallpaperRenderer extends BaseRenderer {
         if (texture != null) {
             // The base is drawn first and overlays 2 to 8 follow in order. With blending on, each
             // layer covers the ones drawn before it, so this order sets the stacking.
-            texture.draw(texture.baseTextures, layer1Mvp);
+            texture.draw(texture.textureIds, layer1Mvp);
 
             // Draw overlay layers 2-8
-            if (layerSet.layer2Textures != null) {
+            if (layerSet.bufferTextures1 != null) {
                 Matrix.setLookAtM(layer2View, 0, layer2DirX * eyeX * layer2SpeedX, layer2DirY * eyeY * layer2SpeedY, cameraZ,
                         layer2DirX * eyeX * layer2SpeedX, layer2SpeedY * (layer2DirY * eyeY), 0.0f, 0.0f, 1.0f, 0.0f);
                 Matrix.multiplyMM(layer2Mvp, 0, projectionMatrix, 0, layer2View, 0);
                 TiledTexture current = layerSet;
-                int[] textures = current.layer2Textures;
+                int[] textures = current.bufferTextures1;
                 if (textures != null) {
                     current.draw(textures, layer2Mvp);
                 }
             }
-            if (layerSet.layer3Textures != null) {
+            if (layerSet.bufferTextures2 != null) {
                 Matrix.setLookAtM(layer3View, 0, layer3DirX * eyeX * layer3SpeedX, layer3DirY * eyeY * layer3SpeedY, cameraZ,
                         layer3DirX * eyeX * layer3SpeedX, layer3SpeedY * (layer3DirY * eyeY), 0.0f, 0.0f, 1.0f, 0.0f);
                 Matrix.multiplyMM(layer3Mvp, 0, projectionMatrix, 0, layer3View, 0);
                 TiledTexture current = layerSet;
-                int[] textures = current.layer3Textures;
+                int[] textures = current.bufferTextures2;
                 if (textures != null) {
                     current.draw(textures, layer3Mvp);
                 }
             }
-            if (layerSet.layer4Textures != null) {
+            if (layerSet.bufferTextures3 != null) {
                 Matrix.setLookAtM(layer4View, 0, layer4DirX * eyeX * layer4SpeedX, layer4DirY * eyeY * layer4SpeedY, cameraZ,
                         layer4DirX * eyeX * layer4SpeedX, layer4SpeedY * (layer4DirY * eyeY), 0.0f, 0.0f, 1.0f, 0.0f);
                 Matrix.multiplyMM(layer4Mvp, 0, projectionMatrix, 0, layer4View, 0);
                 TiledTexture current = layerSet;
-                int[] textures = current.layer4Textures;
+                int[] textures = current.bufferTextures3;
                 if (textures != null) {
                     current.draw(textures, layer4Mvp);
                 }
             }
-            if (layerSet.layer5Textures != null) {
+            if (layerSet.bufferTextures4 != null) {
                 Matrix.setLookAtM(layer5View, 0, layer5DirX * eyeX * layer5SpeedX, layer5DirY * eyeY * layer5SpeedY, cameraZ,
                         layer5DirX * eyeX * layer5SpeedX, layer5SpeedY * (layer5DirY * eyeY), 0.0f, 0.0f, 1.0f, 0.0f);
                 Matrix.multiplyMM(layer5Mvp, 0, projectionMatrix, 0, layer5View, 0);
                 TiledTexture current = layerSet;
-                int[] textures = current.layer5Textures;
+                int[] textures = current.bufferTextures4;
                 if (textures != null) {
                     current.draw(textures, layer5Mvp);
                 }
             }
-            if (layerSet.layer6Textures != null) {
+            if (layerSet.bufferTextures5 != null) {
                 Matrix.setLookAtM(layer6View, 0, layer6DirX * eyeX * layer6SpeedX, layer6DirY * eyeY * layer6SpeedY, cameraZ,
                         layer6DirX * eyeX * layer6SpeedX, layer6SpeedY * (layer6DirY * eyeY), 0.0f, 0.0f, 1.0f, 0.0f);
                 Matrix.multiplyMM(layer6Mvp, 0, projectionMatrix, 0, layer6View, 0);
                 TiledTexture current = layerSet;
-                int[] textures = current.layer6Textures;
+                int[] textures = current.bufferTextures5;
                 if (textures != null) {
                     current.draw(textures, layer6Mvp);
                 }
             }
-            if (layerSet.layer7Textures != null) {
+            if (layerSet.bufferTextures6 != null) {
                 Matrix.setLookAtM(layer7View, 0, layer7DirX * eyeX * layer7SpeedX, layer7DirY * eyeY * layer7SpeedY, cameraZ,
                         layer7DirX * eyeX * layer7SpeedX, layer7SpeedY * (layer7DirY * eyeY), 0.0f, 0.0f, 1.0f, 0.0f);
                 Matrix.multiplyMM(layer7Mvp, 0, projectionMatrix, 0, layer7View, 0);
                 TiledTexture current = layerSet;
-                int[] textures = current.layer7Textures;
+                int[] textures = current.bufferTextures6;
                 if (textures != null) {
                     current.draw(textures, layer7Mvp);
                 }
             }
-            if (layerSet.layer8Textures != null) {
+            if (layerSet.bufferTextures7 != null) {
                 Matrix.setLookAtM(layer8View, 0, layer8DirX * eyeX * layer8SpeedX, layer8DirY * eyeY * layer8SpeedY, cameraZ,
                         eyeX * layer8DirX * layer8SpeedX, eyeY * layer8DirY * layer8SpeedY, 0.0f, 0.0f, 1.0f, 0.0f);
                 Matrix.multiplyMM(layer8Mvp, 0, projectionMatrix, 0, layer8View, 0);
                 TiledTexture current = layerSet;
-                int[] textures = current.layer8Textures;
+                int[] textures = current.bufferTextures7;
                 if (textures != null) {
                     current.draw(textures, layer8Mvp);
                 }
@@ -274,9 +279,9 @@ public class WallpaperRenderer extends BaseRenderer {
         // Layer bitmaps are cropped and capped against aspectRatio and viewHeight, so a size
         // change forces a reload.
         needsReload = true;
-        // listener must be set through setListener before the surface changes, before
-        // applyWallpaper and before setRange, because all three call it.
-        listener.requestRender();
+        // listener must be set through setRenderer before the surface changes, before
+        // applySettings and before setRange, because all three call it.
+        listener.refresh();
     }
 
     @Override
@@ -288,19 +293,19 @@ public class WallpaperRenderer extends BaseRenderer {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // The program and its handles are static on TiledTexture, so every instance draws with the
         // program built here. Handles can only be looked up once the program is linked.
-        TiledTexture.positionHandle = GLES20.glGetAttribLocation(TiledTexture.program = b.f.d.u.g_2.d(b.f.d.u.g_2.n(35633,
+        TiledTexture.positionHandle = GLES20.glGetAttribLocation(TiledTexture.programHandle = TextureRenderer.createProgram(TextureRenderer.loadShader(35633,
                 "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}"),
-                b.f.d.u.g_2.n(35632,
+                TextureRenderer.loadShader(35632,
                 "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}"),
                 null), "aPosition");
-        TiledTexture.texCoordHandle = GLES20.glGetAttribLocation(TiledTexture.program, "aTexCoords");
-        TiledTexture.mvpMatrixHandle = GLES20.glGetUniformLocation(TiledTexture.program, "uMVPMatrix");
-        TiledTexture.textureHandle = GLES20.glGetUniformLocation(TiledTexture.program, "uTexture");
+        TiledTexture.texCoordHandle = GLES20.glGetAttribLocation(TiledTexture.programHandle, "aTexCoords");
+        TiledTexture.matrixHandle = GLES20.glGetUniformLocation(TiledTexture.programHandle, "uMVPMatrix");
+        TiledTexture.samplerHandle = GLES20.glGetUniformLocation(TiledTexture.programHandle, "uTexture");
         // GL_MAX_TEXTURE_SIZE
         int[] values = new int[1];
         GLES20.glGetIntegerv(3379, values, 0);
         // This is stored for TiledTexture and read once per created surface.
-        TiledTexture.maxTextureSize = values[0];
+        TiledTexture.defaultTileSize = values[0];
     }
 
     @Override
@@ -316,12 +321,12 @@ public class WallpaperRenderer extends BaseRenderer {
     }
 
     @Override
-    public void setListener(Refreshable listener) {
+    public void setRenderer(Refreshable listener) {
         this.listener = listener;
     }
 
     @Override
-    public void applyWallpaper(WallpaperItem item) {
+    public void applySettings(WallpaperConfigBase item) {
         // Reopening the same path only updates delay and range. Layers and config are kept and
         // nothing is reloaded.
         if (!Objects.equals(currentPath, item.path)) {
@@ -345,7 +350,7 @@ public class WallpaperRenderer extends BaseRenderer {
             imagePaths = list;
             String configPath = path + separator + "config.json";
             try {
-                config = b.c.a.a.j.a(b.c.a.a.h.a(configPath), Wall4dConfig.class);
+                config = GsonUtils.fromJson(FileIOUtils.readFile2String(configPath), Wall4dConfig.class);
             } catch (Exception ignored) {}
             // If the config cannot be read, the default config is used.
             if (config == null) {
@@ -388,7 +393,7 @@ public class WallpaperRenderer extends BaseRenderer {
             layer8SpeedY = config.getY8s();
             // Only this branch triggers a reload of the layer bitmaps.
             needsReload = true;
-            listener.requestRender();
+            listener.refresh();
         } else {
             delay = 21 - item.speed;
             setRange(item.range);
@@ -402,7 +407,7 @@ public class WallpaperRenderer extends BaseRenderer {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(path);
             // Any load failure, including an interrupt while blocking, results in null, and
             // callers skip that layer.
-            bitmap = builder.submit(b.c.a.a.a_2.N(), b.c.a.a.a_2.M()).get();
+            bitmap = builder.submit(PreferenceStore.screenWidth(), PreferenceStore.screenHeight()).get();
         } catch (Exception ignored) {}
         if (bitmap == null) {
             return null;
@@ -481,7 +486,7 @@ public class WallpaperRenderer extends BaseRenderer {
             parallaxAmount = 0.0f;
         }
         updateScale();
-        listener.requestRender();
+        listener.refresh();
     }
 
     public void updateOffset(float x, float y) {

@@ -51,6 +51,7 @@ public class WallpaperRenderer2 extends BaseRenderer {
     public final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1);
     public ScheduledFuture<?> lastTask;
     public Refreshable renderer;
+    public app.view.TapActions tapActions;
 
     public WallpaperRenderer2(Context context) {
         super(context);
@@ -70,12 +71,12 @@ public class WallpaperRenderer2 extends BaseRenderer {
             System.gc();
             final String path = currentPath;
             Bitmap oldBitmap = null;
-            if (tileGrid != null && tileGrid.ids != null) {
-                GLES20.glDeleteTextures(tileGrid.ids.length, tileGrid.ids, 0);
+            if (tileGrid != null && tileGrid.textureIds != null) {
+                GLES20.glDeleteTextures(tileGrid.textureIds.length, tileGrid.textureIds, 0);
             }
             Bitmap bitmapB;
             try {
-                bitmapB = Glide.with(MyApplication.application)
+                bitmapB = Glide.with(MyApplication.instance)
                         .asBitmap()
                         .load(path)
                         .submit(PreferenceStore.screenWidth(), PreferenceStore.screenHeight())
@@ -134,24 +135,24 @@ public class WallpaperRenderer2 extends BaseRenderer {
         // viewX moves as the user scrolls.
         Matrix.setLookAtM(mViewMatrix, 0, viewX, baseY, eyeZ, viewX, baseY, 0f, 0f, 1.0f, 0.0f);
         Matrix.multiplyMM(mvpMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
-        if (tileGrid != null && tileGrid.loaded) {
+        if (tileGrid != null && tileGrid.ready) {
             GLES20.glUseProgram(TiledTextureLoader.programHandle);
-            GLES20.glUniformMatrix4fv(TiledTextureLoader.mvpMatrixHandle, 1, false, mvpMatrix, 0);
+            GLES20.glUniformMatrix4fv(TiledTextureLoader.matrixHandle, 1, false, mvpMatrix, 0);
             GLES20.glEnableVertexAttribArray(TiledTextureLoader.positionHandle);
             GLES20.glVertexAttribPointer(TiledTextureLoader.positionHandle, 3, GLES20.GL_FLOAT, false, 12, tileGrid.vertexBuffer);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glUniform1i(TiledTextureLoader.textureHandle, 0);
+            GLES20.glUniform1i(TiledTextureLoader.samplerHandle, 0);
             GLES20.glVertexAttribPointer(TiledTextureLoader.texCoordHandle, 2, GLES20.GL_FLOAT, false, 8, tileGrid.texCoordBuffer);
             GLES20.glEnableVertexAttribArray(TiledTextureLoader.texCoordHandle);
             // Every tile is a quad of two triangles drawn with its own texture
             for (int row = 0; row < tileGrid.rows; row++) {
                 for (int col = 0; col < tileGrid.columns; col++) {
-                    final float[] quad = tileGrid.vertices;
+                    final float[] quad = tileGrid.vertexCoords;
                     // This maps a tile's pixel edge to the range -1 to 1, clamps the last partial
                     // tile at 1, and mirrors x by -xScale. For example, with width 3000 and
                     // tileSize 2048, column 0 spans -1 to about 0.365 and column 1 spans 0.365 to
                     // 1.
-                    final float x0 = Math.min(col * 2f * tileGrid.tileSize / tileGrid.width - 1f, 1f) * -tileGrid.xScale;
+                    final float x0 = Math.min(col * 2f * tileGrid.tileSize / tileGrid.width - 1f, 1f) * -tileGrid.aspectRatio;
                     // Vertex k sits at index 3k. The two triangles are (x0,y1),(x0,y0),(x1,y0) and
                     // (x0,y1),(x1,y0),(x1,y1).
                     quad[9] = x0;
@@ -161,7 +162,7 @@ public class WallpaperRenderer2 extends BaseRenderer {
                     quad[16] = y1;
                     quad[10] = y1;
                     quad[1] = y1;
-                    final float x1 = Math.min((col + 1) * 2f * tileGrid.tileSize / tileGrid.width - 1f, 1f) * -tileGrid.xScale;
+                    final float x1 = Math.min((col + 1) * 2f * tileGrid.tileSize / tileGrid.width - 1f, 1f) * -tileGrid.aspectRatio;
                     quad[15] = x1;
                     quad[12] = x1;
                     quad[6] = x1;
@@ -171,11 +172,11 @@ public class WallpaperRenderer2 extends BaseRenderer {
                     quad[4] = y0;
                     // put() moves the position forward. Rewinding makes GL read, and the next
                     // put() write, from the first float.
-                    tileGrid.vertexBuffer.put(tileGrid.vertices);
+                    tileGrid.vertexBuffer.put(tileGrid.vertexCoords);
                     ((Buffer) tileGrid.vertexBuffer).position(0);
                     // Texture ids are stored row-major as columns * row + col.
-                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tileGrid.ids[tileGrid.columns * row + col]);
-                    GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, tileGrid.vertices.length / 3);
+                    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, tileGrid.textureIds[tileGrid.columns * row + col]);
+                    GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, tileGrid.vertexCoords.length / 3);
                 }
             }
             GLES20.glDisableVertexAttribArray(TiledTextureLoader.positionHandle);
@@ -212,12 +213,12 @@ public class WallpaperRenderer2 extends BaseRenderer {
                 null);
         TiledTextureLoader.positionHandle = GLES20.glGetAttribLocation(TiledTextureLoader.programHandle, "aPosition");
         TiledTextureLoader.texCoordHandle = GLES20.glGetAttribLocation(TiledTextureLoader.programHandle, "aTexCoords");
-        TiledTextureLoader.mvpMatrixHandle = GLES20.glGetUniformLocation(TiledTextureLoader.programHandle, "uMVPMatrix");
-        TiledTextureLoader.textureHandle = GLES20.glGetUniformLocation(TiledTextureLoader.programHandle, "uTexture");
+        TiledTextureLoader.matrixHandle = GLES20.glGetUniformLocation(TiledTextureLoader.programHandle, "uMVPMatrix");
+        TiledTextureLoader.samplerHandle = GLES20.glGetUniformLocation(TiledTextureLoader.programHandle, "uTexture");
         final int[] maxTextureSize = new int[1];
         GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, maxTextureSize, 0);
         // Stores the device's largest texture dimension for TiledTextureLoader's tiling.
-        TiledTextureLoader.tile = maxTextureSize[0];
+        TiledTextureLoader.defaultTileSize = maxTextureSize[0];
     }
 
     @Override
@@ -242,8 +243,8 @@ public class WallpaperRenderer2 extends BaseRenderer {
 
     @Override
     public void release() {
-        if (tileGrid != null && tileGrid.ids != null) {
-            GLES20.glDeleteTextures(tileGrid.ids.length, tileGrid.ids, 0);
+        if (tileGrid != null && tileGrid.textureIds != null) {
+            GLES20.glDeleteTextures(tileGrid.textureIds.length, tileGrid.textureIds, 0);
         }
         stopScroll();
         executor.shutdown();

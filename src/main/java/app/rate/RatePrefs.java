@@ -15,8 +15,8 @@ public class RatePrefs {
      * stores 1.
      */
     public static void incrementRateCount(Context context) {
-        int rateInCount = MMKV.o("rate_prefs", Context.MODE_PRIVATE).getInt("rate_in_count", 0);
-        SharedPreferences.Editor editor = MMKV.o("rate_prefs", Context.MODE_PRIVATE).edit();
+        int rateInCount = MMKV.mmkvWithID("rate_prefs", Context.MODE_PRIVATE).getInt("rate_in_count", 0);
+        SharedPreferences.Editor editor = MMKV.mmkvWithID("rate_prefs", Context.MODE_PRIVATE).edit();
         rateInCount++;
         editor.putInt("rate_in_count", rateInCount);
         editor.commit();
@@ -26,7 +26,7 @@ public class RatePrefs {
      * Only ever sets the flag to true; nothing here clears it.
      */
     public static void markRated() {
-        SharedPreferences.Editor editor = MMKV.o("rate_prefs", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = MMKV.mmkvWithID("rate_prefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean("rate_or_feedback", true);
         editor.commit();
     }

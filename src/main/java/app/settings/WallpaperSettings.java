@@ -74,4 +74,18 @@ public class WallpaperSettings extends WallpaperConfigBase {
                     .putString("wallpaper_path", path);
         }
     }
+
+    /**
+     * Called once the settings were changed and applied: they are persisted.
+     */
+    public void markUpdated() {
+        save();
+    }
+
+    /**
+     * A wallpaper is set when it has a path.
+     */
+    public boolean isEnabled() {
+        return hasPath();
+    }
 }

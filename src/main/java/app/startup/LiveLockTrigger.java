@@ -8,6 +8,7 @@ import com.ty.tool.kk.magicwallpaper.helper.LockerScreenReceiver;
 import com.ty.tool.kk.magicwallpaper.ui.activity.LiveLockActivity;
 
 import app.wallpaper.WallpaperState;
+import shared.common.tools.util.ActionTracker;
 
 public class LiveLockTrigger implements LockerScreenReceiver.ScreenStateListener {
 
@@ -30,7 +31,7 @@ public class LiveLockTrigger implements LockerScreenReceiver.ScreenStateListener
         if(!app.keyguardManager.inKeyguardRestrictedInputMode()) {
             return;
         }
-        if(!b.f.d.u.g_2.m()) {
+        if(!ActionTracker.isWallpaperServiceRunning()) {
             settings.getHomeWallpaper();
             if(!settings.getHomeWallpaper().isEnabled()) {
                 return;
@@ -51,5 +52,10 @@ public class LiveLockTrigger implements LockerScreenReceiver.ScreenStateListener
         } catch (Exception e) {}
     }
 
-    @Override public void onScreenOff(Context context) {}
+    /**
+     * The keyguard is up once the screen goes off, so the lock screen is opened here.
+     */
+    @Override public void onScreenOff(Context context) {
+        onUserPresent(context);
+    }
 }

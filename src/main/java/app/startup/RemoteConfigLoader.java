@@ -11,11 +11,13 @@ import app.gift.home.GiftManager;
 import app.wallpaper.WallpaperState;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 
 import java.util.Objects;
 
-public class RemoteConfigLoader implements b.f.b.b.k.c_2<Boolean> {
+public class RemoteConfigLoader implements OnCompleteListener<Boolean> {
 
     public final MyApplication app;
 
@@ -24,15 +26,15 @@ public class RemoteConfigLoader implements b.f.b.b.k.c_2<Boolean> {
     }
 
     @Override
-    public void a(@NonNull b.f.b.b.k.g_2<Boolean> task) {
+    public void onComplete(@NonNull Task<Boolean> task) {
         // Cleared before any of the config reads below.
         ConfigPrefs.cache.clear();
         GiftManager instance = GiftManager.getInstance();
-        GiftManager.maxCount = ConfigPrefs.getIntConfig("mw_gift_js", "gift_max_count");
+        GiftManager.dailyLimit = ConfigPrefs.getInt("mw_gift_js", "gift_max_count");
         // Hours converted to milliseconds as a long: 6 hours gives 21,600,000. The long factor
         // keeps large hour counts from overflowing int.
-        GiftManager.intervalMillis = ConfigPrefs.getIntConfig("mw_gift_js", "gift_interval_hour") * 3600_000L;
-        MutableLiveData giftData = instance.repository.giftData;
+        GiftManager.refreshInterval = ConfigPrefs.getInt("mw_gift_js", "gift_interval_hour") * 3600_000L;
+        MutableLiveData giftData = instance.repository.materials;
         // Re-sets the same value so observers are notified and read the new limits. setValue has
         // to run on the main thread.
         giftData.setValue(giftData.getValue());
@@ -110,6 +112,6 @@ public class RemoteConfigLoader implements b.f.b.b.k.c_2<Boolean> {
                 app.mainHandler.post(RefreshTask.INSTANCE);
             }
         }
-        task.m();
+        task.isSuccessful();
     }
 }

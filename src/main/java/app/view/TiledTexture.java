@@ -31,7 +31,7 @@ public class TiledTexture {
     public float aspectRatio;
     public int width = 0, height = 0;
     /**
-     * defaultTileSize must be set positive before construction; the constructor divides by it.
+     * The constructor tiles by defaultTileSize, or by 2048 while that is not yet read.
      */
     public int columns = 1, rows = 1, tileSize = defaultTileSize, remainderY;
 
@@ -42,7 +42,8 @@ public class TiledTexture {
         // An empty bitmap leaves ready false, so draw does nothing and textureIds stays null.
         if (bmp.getWidth() == 0 || bmp.getHeight() == 0)
             return;
-        tileSize = defaultTileSize;
+        // GL_MAX_TEXTURE_SIZE reads 0 while no GL context is current; 2048 then stands in.
+        tileSize = defaultTileSize > 0 ? defaultTileSize : 2048;
         ready = true;
 
         vertexBuffer = ActionTracker.createFloatBuffer(vertexCoords.length);
@@ -147,6 +148,8 @@ public class TiledTexture {
                     // bottom: height 1000, tileSize 512 gives 488 to 1000.
                     if (remainderY > 0)
                         region.offset(0, -tileSize + remainderY);
+                    // The last column and the top strip end at the bitmap's edges.
+                    region.intersect(0, 0, b.getWidth(), b.getHeight());
                     Bitmap tile = Bitmap.createBitmap(b, region.left, region.top, region.width(), region.height());
                     textureIds[r * columns + c] = ActionTracker.loadTexture(tile);
                     tile.recycle();

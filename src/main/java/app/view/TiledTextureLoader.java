@@ -36,7 +36,8 @@ public class TiledTextureLoader {
         // Unlike TiledTexture, a null bitmap is accepted and leaves ready false.
         if (bmp == null || bmp.getWidth() == 0 || bmp.getHeight() == 0)
             return;
-        tileSize = defaultTileSize;
+        // GL_MAX_TEXTURE_SIZE reads 0 while no GL context is current; 2048 then stands in.
+        tileSize = defaultTileSize > 0 ? defaultTileSize : 2048;
         ready = true;
 
         vertexBuffer = ActionTracker.createFloatBuffer(vertexCoords.length);
@@ -48,7 +49,6 @@ public class TiledTextureLoader {
         height = bmp.getHeight();
         aspectRatio = (float) width / height;
 
-        // defaultTileSize must be positive before construction, or this modulo throws.
         int remainderY = height % tileSize;
 
         // With tileSize 512, widths 513 to 1025 give 2 columns.
@@ -67,6 +67,8 @@ public class TiledTextureLoader {
                     // Aligns the lowest strip with the bitmap's bottom edge, as in TiledTexture.
                     if (remainderY > 0)
                         region.offset(0, -tileSize + remainderY);
+                    // The last column and the top strip end at the bitmap's edges.
+                    region.intersect(0, 0, bmp.getWidth(), bmp.getHeight());
                     Bitmap tile = Bitmap.createBitmap(bmp, region.left, region.top, region.width(), region.height());
                     textureIds[r * columns + c] = ActionTracker.loadTexture(tile);
                     tile.recycle();

@@ -1,11 +1,11 @@
 package app.wallpaper;
 
-import app.wallpaper.remote.GroupLoader;
-import app.wallpaper.remote.RemoteWallpaperRepository;
+import app.wallpaper.remote.WallpaperGroupLoader;
+import app.wallpaper.remote.WallpaperRepository;
 
 public class WallpaperSourceFactory {
 
-    public final GroupLoader source;
+    public final WallpaperGroupLoader source;
 
     /**
      * Type 2 selects the first group loader and 3 the third; any other value, including 1, selects
@@ -14,13 +14,13 @@ public class WallpaperSourceFactory {
     public WallpaperSourceFactory(int type) {
         switch (type) {
             case 2:
-                this.source = RemoteWallpaperRepository.Holder.INSTANCE.firstGroupLoader;
+                this.source = WallpaperRepository.Holder.INSTANCE.firstGroupLoader;
                 break;
             case 3:
-                this.source = RemoteWallpaperRepository.Holder.INSTANCE.thirdGroupLoader;
+                this.source = WallpaperRepository.Holder.INSTANCE.thirdGroupLoader;
                 break;
             default:
-                this.source = RemoteWallpaperRepository.Holder.INSTANCE.secondGroupLoader;
+                this.source = WallpaperRepository.Holder.INSTANCE.secondGroupLoader;
                 break;
         }
     }

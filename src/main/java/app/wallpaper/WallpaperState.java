@@ -7,7 +7,7 @@ import com.tencent.mmkv.MMKV;
 import app.settings.WallpaperSettings;
 
 /**
- * Process-wide state, created on first access to SingletonHolder.instance.
+ * Process-wide state, created on first access to Holder.INSTANCE.
  */
 public class WallpaperState {
 
@@ -15,8 +15,8 @@ public class WallpaperState {
      * The JVM initialises this class once under its own lock, so only one instance is ever built,
      * without explicit locking.
      */
-    public static class SingletonHolder {
-        public static final WallpaperState instance = new WallpaperState();
+    public static class Holder {
+        public static final WallpaperState INSTANCE = new WallpaperState();
     }
 
     private WallpaperState() {
@@ -46,6 +46,9 @@ public class WallpaperState {
 
     public final MutableLiveData<WallpaperSettings> lockWallpaper;
     public final MutableLiveData<WallpaperSettings> homeWallpaper;
+
+    // 浏览记录变化 (observers rebind their rows; nothing posts to it yet)
+    public final MutableLiveData<Object> history = new MutableLiveData<>();
 
     /**
      * Falls back to the stored home settings when the LiveData holds null.

@@ -2,6 +2,9 @@ package app.ads.list;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 import analytics.AnalyticsTracker;
 import app.gift.home.GiftRewardAdCallback;
 
@@ -11,7 +14,7 @@ import java.util.HashMap;
  * Logs each full-screen phase to analytics and keeps RewardAdManager.isShowing in step with what
  * is on screen.
  */
-public class FullScreenAdCallback extends b.f.b.b.a.k {
+public class FullScreenAdCallback extends FullScreenContentCallback {
     public final RewardAdManager manager;
     public final RewardAdManager.RewardCallback callback;
 
@@ -22,7 +25,7 @@ public class FullScreenAdCallback extends b.f.b.b.a.k {
     }
 
     @Override
-    public void b(b.f.b.b.a.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
 
         HashMap<String, String> h = new HashMap<>();
         h.put("action", "show_failed");
@@ -35,7 +38,7 @@ public class FullScreenAdCallback extends b.f.b.b.a.k {
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
 
         HashMap<String, String> h = new HashMap<>();
         h.put("action", "show_success");
@@ -45,7 +48,7 @@ public class FullScreenAdCallback extends b.f.b.b.a.k {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
         Log.d("RewardAdManager", "onAdDismissedFullScreenContent");
         HashMap<String, String> h = new HashMap<>();

@@ -1,23 +1,17 @@
 package app.ads.list;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.f.b.b.g.a.be2;
-import b.f.b.b.g.a.dh2;
-import b.f.b.b.g.a.eh2;
-import b.f.b.b.g.a.je2;
-import b.f.b.b.g.a.jf2;
-import b.f.b.b.g.a.m5;
-import b.f.b.b.g.a.na;
-import b.f.b.b.g.a.qe2;
-import b.f.b.b.g.a.vd2;
-import b.f.b.b.g.a.ve2;
-
-import com.google.android.gms.internal.ads.zzaeh;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ty.tool.kk.magicwallpaper.libads.R;
 import com.ty.tool.kk.magicwallpaper.libads.admob.TemplateView;
 import com.ty.tool.kk.magicwallpaper.ui.adapters.WallPaperListAdapter;
@@ -54,7 +48,7 @@ public class NativeAdAdapter extends VisibleRange<NativeAdHolder> {
             if (!holder.loaded) {
                 return null;
             }
-            // The template view is inflated once per holder and reused. The close callback w()
+            // The template view is inflated once per holder and reused. The click callback onAdClicked()
             // removes this entry, so the next loaded call inflates a fresh one.
             View view = this.views.get(holder);
             if (view == null) {
@@ -72,34 +66,22 @@ public class NativeAdAdapter extends VisibleRange<NativeAdHolder> {
         Context appContext = this.context.getApplicationContext();
         final int posIndex = position;
         String nativeAdUnitId = adUnitId;
-        b.f.b.a.i.v.b_2.i(appContext, "context cannot be null");
-        je2 sdkInstance = ve2.j.b;
-        na builderNa = new na();
-        Objects.requireNonNull(sdkInstance);
-        jf2 loaderBuilder = (jf2) new qe2(sdkInstance, appContext, nativeAdUnitId, builderNa).b(appContext, false);
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(appContext, nativeAdUnitId);
         NativeAdLoadListener innerListener = new NativeAdLoadListener(this, holder, posIndex);
-        try {
-            loaderBuilder.M5(new m5(innerListener));
-        } catch (RemoteException remoteException) {
-            b.f.b.b.d.j.n.a_2.k2("Failed to add google native ad listener", remoteException);
-        }
-        b.f.b.b.a.t.a_2 videoBuilder = new b.f.b.b.a.t.a_2();
-        videoBuilder.a = true;
-        b.f.b.b.a.t videoOptions = videoBuilder.a();
-        b.f.b.b.a.x.b_2.a_2 nativeBuilder = new b.f.b.b.a.x.b_2.a_2();
-        nativeBuilder.e = videoOptions;
-        b.f.b.b.a.x.b_2 nativeAdOptions = nativeBuilder.a();
-        try {
-            loaderBuilder.O1(new zzaeh(nativeAdOptions));
-        } catch (RemoteException remoteException2) {
-            b.f.b.b.d.j.n.a_2.k2("Failed to specify native ad options", remoteException2);
-        }
-        b.f.b.b.a.b_2 adListener = new b.f.b.b.a.b_2() {
+        loaderBuilder.forUnifiedNativeAd(innerListener);
+        VideoOptions.Builder videoBuilder = new VideoOptions.Builder();
+        videoBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoBuilder.build();
+        NativeAdOptions.Builder nativeBuilder = new NativeAdOptions.Builder();
+        nativeBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions nativeAdOptions = nativeBuilder.build();
+        loaderBuilder.withNativeAdOptions(nativeAdOptions);
+        AdListener adListener = new AdListener() {
             @Override
-            public void r(b.f.b.b.a.m errorCode) {
-                b.f.b.b.a.x.g_2 ad = captured.nativeAd;
+            public void onAdFailedToLoad(LoadAdError errorCode) {
+                UnifiedNativeAd ad = captured.nativeAd;
                 if (ad != null) {
-                    ad.a();
+                    ad.destroy();
                 }
                 // On load failure the holder goes back to neither loaded nor loading, so a later
                 // visible getView or setUserVisible(true) requests it again.
@@ -108,11 +90,11 @@ public class NativeAdAdapter extends VisibleRange<NativeAdHolder> {
             }
 
             @Override
-            public void A() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void w() {
+            public void onAdClicked() {
                 captured.setLoaded(false);
                 // Drops the cached view and empties its whole parent container, not only this
                 // view.
@@ -120,37 +102,23 @@ public class NativeAdAdapter extends VisibleRange<NativeAdHolder> {
                 if (view != null && view.getParent() != null) {
                     ((ViewGroup) view.getParent()).removeAllViews();
                 }
-                b.f.b.b.a.x.g_2 ad = captured.nativeAd;
+                UnifiedNativeAd ad = captured.nativeAd;
                 if (ad != null) {
-                    ad.a();
+                    ad.destroy();
                     captured.nativeAd = null;
                 }
                 VisibleRange.Listener listener = NativeAdAdapter.this.listener;
                 if (listener != null) {
-                    Objects.requireNonNull((WallPaperListAdapter.NativeAdListener) listener);
+                    ((WallPaperListAdapter.NativeAdListener) listener).onAdChanged(posIndex);
                 }
             }
         };
-        try {
-            loaderBuilder.z3(new vd2(adListener));
-        } catch (RemoteException remoteException3) {
-            b.f.b.b.d.j.n.a_2.k2("Failed to set AdListener.", remoteException3);
-        }
-        b.f.b.b.a.d_2 adLoader;
-        try {
-            adLoader = new b.f.b.b.a.d_2(appContext, loaderBuilder.p5());
-        } catch (RemoteException remoteException4) {
-            b.f.b.b.d.j.n.a_2.e2("Failed to build AdLoader.", remoteException4);
-            adLoader = null;
-        }
-        dh2 requestBuilder = new dh2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        eh2 adRequest = new eh2(requestBuilder);
-        try {
-            adLoader.b_4.L3(be2.a(adLoader.a, adRequest));
-        } catch (RemoteException remoteException5) {
-            b.f.b.b.d.j.n.a_2.e2("Failed to load ad.", remoteException5);
-        }
+        loaderBuilder.withAdListener(adListener);
+        AdLoader adLoader = loaderBuilder.build();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest adRequest = requestBuilder.build();
+        adLoader.loadAd(adRequest);
         // Always null after starting a request. The ad view is returned by a later call once the
         // holder is loaded.
         return null;

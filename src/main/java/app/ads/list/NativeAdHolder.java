@@ -2,12 +2,14 @@ package app.ads.list;
 
 import app.ads.AdItem;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
 import java.util.Date;
 
 public class NativeAdHolder implements AdItem {
     public AdClickListener clickListener;
     public String adUnitId;
-    public b.f.b.b.a.x.g_2 nativeAd;
+    public UnifiedNativeAd nativeAd;
     public long loadedAt = 0L;
     public boolean loaded = false;
     public boolean loading = false;
@@ -15,7 +17,7 @@ public class NativeAdHolder implements AdItem {
     /**
      * The nativeAd argument is not stored; the field always starts null.
      */
-    public NativeAdHolder(final String adUnitId, final b.f.b.b.a.x.g_2 nativeAd) {
+    public NativeAdHolder(final String adUnitId, final UnifiedNativeAd nativeAd) {
         this.adUnitId = adUnitId;
         this.nativeAd = null;
     }

@@ -1,15 +1,14 @@
 package app.ads.list;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.util.Log;
 
 import analytics.AnalyticsTracker;
-import b.f.b.b.g.a.be2;
-import b.f.b.b.g.a.dh2;
-import b.f.b.b.g.a.eh2;
-import b.f.b.b.g.a.qh;
-import b.f.b.b.g.a.th;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.HashMap;
 
@@ -21,7 +20,7 @@ public class RewardAdManager {
     public static volatile RewardAdManager instance;
     public final Context context;
 
-    public b.f.b.b.a.h0.a_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public boolean isLoading;
     public static boolean isShowing;
 
@@ -55,22 +54,27 @@ public class RewardAdManager {
 
         final String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         Context appContext = this.context;
-        dh2 builder = new dh2();
-        builder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        eh2 request = new eh2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest request = builder.build();
 
-        b.f.b.b.a.h0.b_2 loadCallback = new b.f.b.b.a.h0.b_2(){};
-        b.f.b.a.i.v.b_2.i(appContext, "Context cannot be null.");
-        b.f.b.a.i.v.b_2.i(adUnitId, "AdUnitId cannot be null.");
-        b.f.b.a.i.v.b_2.i(loadCallback, "LoadCallback cannot be null.");
-        th adLoader = new th(appContext, adUnitId);
-        try {
-            adLoader.a.w5(be2.a(adLoader.b_4, request), new qh(loadCallback, adLoader));
-        } catch (RemoteException e) {
-            b.f.b.b.d.j.n.a_2.r2("#007 Could not call remote method.", e);
-        }
+        // The loaded ad is kept until it is shown; a load either way ends the pending state.
+        RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback(){
+            @Override
+            public void onAdLoaded(RewardedAd ad) {
+                rewardedAd = ad;
+                isLoading = false;
+            }
 
-        // The load event is logged even when the remote call threw.
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                isLoading = false;
+                Log.d("RewardAdManager", "onAdFailedToLoad: " + error);
+            }
+        };
+        RewardedAd.load(appContext, adUnitId, request, loadCallback);
+
+        // The load event is logged whether or not the load succeeds.
         HashMap<String, String> h = new HashMap<>();
         h.put("action", "load");
         AnalyticsTracker.logEvent("gift_reward_ad", h);

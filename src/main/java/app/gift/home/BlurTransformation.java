@@ -13,19 +13,23 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
 import java.security.MessageDigest;
 
 /**
  * The blur radius is always 25, and the constructor argument is ignored.
  */
-public class BlurTransformation extends b.d.a.k.r.c.f_2 {
+public class BlurTransformation extends BitmapTransformation {
 
     public BlurTransformation(int radius) {
 
     }
 
     @Override
-    public Bitmap c(@NonNull b.d.a.k.p.z.d_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
 
         // 25 is the largest radius that ScriptIntrinsicBlur accepts.
         float radius = 25;
@@ -53,7 +57,7 @@ public class BlurTransformation extends b.d.a.k.r.c.f_2 {
             try {
                 // A new RenderScript context is created on every call and destroyed in finally,
                 // even if the blur throws.
-                rs = RenderScript.create(b.c.a.a.a_2.H());
+                rs = RenderScript.create(Utils.getApp());
                 rs.setMessageHandler(new RenderScript.RSMessageHandler());
                 Allocation input = Allocation.createFromBitmap(
                         rs, blurredBitmap, Allocation.MipmapControl.MIPMAP_NONE,
@@ -79,7 +83,7 @@ public class BlurTransformation extends b.d.a.k.r.c.f_2 {
      * Writes nothing to the digest, so instances cannot be told apart by it.
      */
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -1,11 +1,13 @@
 package app.gift.home;
 
+import com.google.android.gms.ads.AdListener;
+
 import com.ty.tool.kk.magicwallpaper.wgift.GiftHomeFragment;
 
 /**
- * Opens the selected material when f() is called.
+ * Opens the selected material when the ad closes.
  */
-public class GiftAdCallback extends b.f.b.b.a.b_2 {
+public class GiftAdCallback extends AdListener {
     public final GiftHomeFragment fragment;
 
     public GiftAdCallback(GiftHomeFragment fragment) {
@@ -13,7 +15,7 @@ public class GiftAdCallback extends b.f.b.b.a.b_2 {
     }
 
     @Override
-    public void f() {
+    public void onAdClosed() {
         fragment.openMaterial();
     }
 }

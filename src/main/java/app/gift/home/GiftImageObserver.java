@@ -2,6 +2,10 @@ package app.gift.home;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 import com.ty.tool.kk.magicwallpaper.wgift.GiftHomeFragment;
 import com.tyxx.tool.koko.magicwallpaper.R;
@@ -20,21 +24,12 @@ final public class GiftImageObserver implements androidx.lifecycle.Observer<Wall
         if (null != wallPaperMaterial) {
             // The same image is loaded twice, once as a sharp cover and once as a blurred
             // background, each with its own placeholder.
-            b.d.a.e_2<Drawable> t1 = b.d.a.b_2.c(fragment.getContext()).g(fragment).l(wallPaperMaterial.getWall_img()).h(R.drawable.drawable_daily_gift_place_holder1);
-            b.d.a.g_2 anim = new b.d.a.k.r.e.c_2();
+            RequestBuilder<Drawable> t1 = Glide.with(fragment).load(wallPaperMaterial.getWall_img()).placeholder(R.drawable.drawable_daily_gift_place_holder1);
+            t1.transition(DrawableTransitionOptions.withCrossFade(300)).into(fragment.binding.coverImage);
 
-            anim.b_4 = new b.d.a.o.j.a_2(300, false);
-            t1.F = anim;
-            t1.I = false;
-            t1.u(fragment.binding.coverImage);
-
-            b.d.a.e_2<Drawable> t2 = b.d.a.b_2.c(fragment.getContext()).g(fragment).l(wallPaperMaterial.getWall_img()).h(R.drawable.drawable_daily_gift_place_holder2);
-            b.d.a.g_2 anim2 = new b.d.a.k.r.e.c_2();
-            anim2.b_4 = new b.d.a.o.j.a_2(300, false);
-            t2.F = anim2;
-            t2.I = false;
+            RequestBuilder<Drawable> t2 = Glide.with(fragment).load(wallPaperMaterial.getWall_img()).placeholder(R.drawable.drawable_daily_gift_place_holder2);
             // BlurTransformation ignores the 25 passed here and always uses its own radius.
-            t2.n(new BlurTransformation(25), true).u(fragment.binding.blurBackground);
+            t2.transition(DrawableTransitionOptions.withCrossFade(300)).transform(new BlurTransformation(25)).into(fragment.binding.blurBackground);
         }
     }
 }

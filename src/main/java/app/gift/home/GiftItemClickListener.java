@@ -5,6 +5,7 @@ import app.ads.list.InterstitialAdManager;
 import app.ads.list.NativeAdManager;
 
 import app.callback.ItemCallback;
+import util.prefs.PreferenceStore;
 
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 import com.ty.tool.kk.magicwallpaper.wgift.GiftHomeFragment;
@@ -30,27 +31,27 @@ final public class GiftItemClickListener implements ItemCallback<WallPaperMateri
             // and 6 try an ad, and the other counts open directly.
             if (ConfigPrefs.getBoolean("mw_as_js", "click_as")) {
                 int interval = ConfigPrefs.getInt("mw_as_js", "click_interval");
-                int count = b.c.a.a.a_2.J("theme_click", 0);
+                int count = PreferenceStore.getInt("theme_click", 0);
                 if (count % (interval + 1) == 0) {
                     // click_st decides which ad type is tried first, and the other one is the
                     // fallback. If both fail, the material opens at once. showInterstitial records
                     // whether the interstitial path is the one in flight.
                     if (ConfigPrefs.isEnabled("click_st")) {
                         fragment.showInterstitial = true;
-                        boolean success = InterstitialAdManager.getInstance().showAd(fragment, "wallpaper_gift_list");
+                        boolean success = InterstitialAdManager.getInstance().show(fragment, "wallpaper_gift_list");
                         if (!success) {
                             fragment.showInterstitial = false;
-                            success = NativeAdManager.getInstance().showAd(fragment.getContext(), new GiftInterstitialCallback(fragment), "wallpaper_gift_list");
+                            success = NativeAdManager.getInstance().show(fragment.getContext(), new GiftInterstitialCallback(fragment), "wallpaper_gift_list");
                         }
                         if (!success) {
                             fragment.openMaterial();
                         }
                     } else {
                         fragment.showInterstitial = false;
-                        boolean success = NativeAdManager.getInstance().showAd(fragment.getContext(), new GiftAdCallback(fragment), "wallpaper_gift_list");
+                        boolean success = NativeAdManager.getInstance().show(fragment.getContext(), new GiftAdCallback(fragment), "wallpaper_gift_list");
                         if (!success) {
                             fragment.showInterstitial = true;
-                            success = InterstitialAdManager.getInstance().showAd(fragment, "wallpaper_gift_list");
+                            success = InterstitialAdManager.getInstance().show(fragment, "wallpaper_gift_list");
                         }
                         if (!success) {
                             fragment.showInterstitial = false;
@@ -62,7 +63,7 @@ final public class GiftItemClickListener implements ItemCallback<WallPaperMateri
                 }
                 // The counter advances on every click in this branch, whether or not an ad was
                 // shown.
-                b.c.a.a.a_2.Z("theme_click", count + 1);
+                PreferenceStore.putInt("theme_click", count + 1);
             } else {
                 fragment.openMaterial();
             }

@@ -70,7 +70,7 @@ public class GiftManager {
         repository = WallpaperRepository.Holder.INSTANCE.dailyWallpaperSource;
         currentMaterial = new MutableLiveData<>();
         materialList = new MutableLiveData<>();
-        store = MMKV.n("app_config");
+        store = MMKV.mmkvWithID("app_config");
         //已经网络请求的礼物信息
         //遍历已经领取的数据和待领取的数据，并按序排序
         repository.materials.observeForever(new GiftListLoadObserver(this));

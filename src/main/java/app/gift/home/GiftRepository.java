@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.wallpaper.remote.RemoteLoader;
 import app.wallpaper.remote.RequestCallback;
 
+import com.google.gson.reflect.TypeToken;
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 import com.ty.tool.kk.magicwallpaper.wgift.WallpaperDailyGift;
@@ -25,7 +26,7 @@ public class GiftRepository implements RequestCallback {
 
     public List<WallpaperDailyGift> gifts;
 
-    public final b.f.e.a0.a_2<List<WallpaperDailyGift>> typeToken = new b.f.e.a0.a_2<List<WallpaperDailyGift>>() {
+    public final TypeToken<List<WallpaperDailyGift>> typeToken = new TypeToken<List<WallpaperDailyGift>>() {
     };
     public final String key;
     public final MutableLiveData<List<WallPaperMaterial>> materials;
@@ -50,7 +51,7 @@ public class GiftRepository implements RequestCallback {
     }
 
     @Override
-    public b.f.e.a0.a_2<List<WallpaperDailyGift>> getTypeToken() {
+    public TypeToken<List<WallpaperDailyGift>> getTypeToken() {
         return typeToken;
     }
 

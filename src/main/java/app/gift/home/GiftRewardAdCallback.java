@@ -2,6 +2,8 @@ package app.gift.home;
 
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+
 import app.ads.list.ConfigPrefs;
 import app.ads.list.InterstitialAdManager;
 import app.ads.list.NativeAdManager;
@@ -28,12 +30,12 @@ public class GiftRewardAdCallback extends RewardAdManager.RewardCallback {
         // the active one.
         if (ConfigPrefs.isEnabled("no_reward_st")) {
             fragment.rewardInterstitialShown = true;
-            boolean result = InterstitialAdManager.getInstance().showAd(fragment, "gift_reward_inter");
+            boolean result = InterstitialAdManager.getInstance().show(fragment, "gift_reward_inter");
             if (!result) {
                 fragment.rewardInterstitialShown = false;
-                result = NativeAdManager.getInstance().showAd(fragment.context, new b.f.b.b.a.b_2() {
+                result = NativeAdManager.getInstance().show(fragment.context, new AdListener() {
                     @Override
-                    public void f() {
+                    public void onAdClosed() {
                         fragment.receiveGift();
                     }
                 }, "gift_reward_inter");
@@ -44,16 +46,16 @@ public class GiftRewardAdCallback extends RewardAdManager.RewardCallback {
             }
         } else {
             fragment.rewardInterstitialShown = false;
-            boolean result = NativeAdManager.getInstance().showAd(fragment.context, new b.f.b.b.a.b_2() {
+            boolean result = NativeAdManager.getInstance().show(fragment.context, new AdListener() {
                 @Override
-                public void f() {
+                public void onAdClosed() {
                     fragment.receiveGift();
                 }
 
             }, "gift_reward_inter");
             if (!result) {
                 fragment.rewardInterstitialShown = true;
-                result = InterstitialAdManager.getInstance().showAd(fragment, "gift_reward_inter");
+                result = InterstitialAdManager.getInstance().show(fragment, "gift_reward_inter");
             }
             if (!result) {
                 fragment.rewardInterstitialShown = false;

@@ -10,6 +10,8 @@ import app.ads.list.RewardAdManager;
 
 import com.ty.tool.kk.magicwallpaper.wgift.GiftHomeFragment;
 
+import analytics.AnalyticsTracker;
+
 import java.util.HashMap;
 
 final public class GiftRewardClickListener implements View.OnClickListener {
@@ -34,7 +36,9 @@ final public class GiftRewardClickListener implements View.OnClickListener {
             RewardAdManager rewardAdManager = fragment.rewardAdManager;
             FragmentActivity activity = fragment.getActivity();
             GiftRewardAdCallback callback = new GiftRewardAdCallback(fragment);
-            b.b.a.a.a_2.w("action", "request_show", "gift_reward_ad");
+            HashMap<String, String> request = new HashMap<>();
+            request.put("action", "request_show");
+            AnalyticsTracker.logEvent("gift_reward_ad", request);
 
             // If an ad is already showing or none is loaded, the callback runs at once so the
             // fallback ads still get a chance, and a reload is started.
@@ -47,15 +51,15 @@ final public class GiftRewardClickListener implements View.OnClickListener {
             }
 
             // rewardedAd null check passed
-            rewardAdManager.rewardedAd.a(new FullScreenAdCallback(rewardAdManager, callback));
-            rewardAdManager.rewardedAd.b(activity, new AdEventCallback(callback));
+            rewardAdManager.rewardedAd.setFullScreenContentCallback(new FullScreenAdCallback(rewardAdManager, callback));
+            rewardAdManager.rewardedAd.show(activity, new AdEventCallback(callback));
 
         } else if (remainTime == 0) {
             // A ready gift is received directly, with no ad.
             fragment.receiveGift();
             HashMap<String, String> map = new HashMap<>();
             map.put("by_btn", "by_btn");
-            b.e.a.b_2.b("gift_event", map);
+            AnalyticsTracker.logEvent("gift_event", map);
         }
     }
 }

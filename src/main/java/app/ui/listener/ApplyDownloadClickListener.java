@@ -5,7 +5,7 @@ import android.view.View;
 import app.ads.list.ConfigPrefs;
 import app.ads.list.InterstitialAdManager;
 import app.ads.list.NativeAdManager;
-import app.analytics.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.download.DownloadUtils;
 import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
@@ -15,8 +15,8 @@ import com.ty.tool.kk.magicwallpaper.ui.dialog.WallpaperSettingChooserDialog;
 import java.util.HashMap;
 
 /**
- * An applied material opens the setting chooser, and a material not yet downloaded starts the
- * download flow. A downloaded but unapplied material does nothing here.
+ * A downloaded material opens the setting chooser, and a material not yet downloaded starts the
+ * download flow.
  */
 public final class ApplyDownloadClickListener implements View.OnClickListener {
     public final WallpaperDetailActivity activity;
@@ -25,12 +25,12 @@ public final class ApplyDownloadClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         WallpaperDetailActivity activity = this.activity;
         // Acts only when the pager is idle (state 0), so the current item has settled.
-        if (((ActivityWallpaperDetailBinding) activity.binding).pager.getScrollState() == 0) {
+        if (((ActivityWallpaperDetailBinding) activity.binding).viewPager.getScrollState() == 0) {
             // Falls back to the adapter item at the current page and caches it on the activity; if
             // both are null, the click does nothing.
-            if ((activity.currentMaterial != null) || (activity.currentMaterial = activity.pagerAdapter.getMaterialAt(((ActivityWallpaperDetailBinding) activity.binding).pager.getCurrentItem())) != null) {
+            if ((activity.currentMaterial != null) || (activity.currentMaterial = activity.pagerAdapter.getMaterialAt(((ActivityWallpaperDetailBinding) activity.binding).viewPager.getCurrentItem())) != null) {
                 WallPaperMaterial material = activity.currentMaterial;
-                if (DownloadUtils.isApplied(material)) {
+                if (DownloadUtils.isDownloaded(material)) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("name", material.getName());
                     AnalyticsTracker.track(activity.getStatusKey(activity.currentMaterial) + "_click_apply", params);
@@ -57,7 +57,7 @@ public final class ApplyDownloadClickListener implements View.OnClickListener {
                     activity.pendingApplyStep = 0;
                     try {
                         // Try one ad kind first, fall back to the other, then open the download page directly.
-                        if (ConfigPrefs.isJsonFlagEnabled("mw_as_js", "download_as")) {
+                        if (ConfigPrefs.getBoolean("mw_as_js", "download_as")) {
                             // "download_st" decides whether the interstitial or the native ad is
                             // tried first.
                             if (ConfigPrefs.isEnabled("download_st")) {

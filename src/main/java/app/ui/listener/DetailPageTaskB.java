@@ -3,12 +3,12 @@ package app.ui.listener;
 /**
  * Does the same as DetailPageTaskA: both send the detail screen to openDownloadPage.
  */
-public class DetailPageTaskB extends b.f.b.b.a.b_2 {
+public class DetailPageTaskB extends com.google.android.gms.ads.AdListener {
 
     public final com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activity;
 
     @Override
-    public void f() {
+    public void onAdClosed() {
         this.activity.openDownloadPage();
     }
 

@@ -3,12 +3,12 @@ package app.ui.listener;
 /**
  * Does the same as DetailQueryTaskB: both send the detail screen to openMainForApply.
  */
-public class DetailQueryTaskA extends b.f.b.b.a.b_2 {
+public class DetailQueryTaskA extends com.google.android.gms.ads.AdListener {
 
     public final com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activity;
 
     @Override
-    public void f() {
+    public void onAdClosed() {
         this.activity.openMainForApply();
     }
 

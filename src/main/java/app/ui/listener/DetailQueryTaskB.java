@@ -3,12 +3,12 @@ package app.ui.listener;
 /**
  * Does the same as DetailQueryTaskA: both send the detail screen to openMainForApply.
  */
-public class DetailQueryTaskB extends b.f.b.b.a.b_2 {
+public class DetailQueryTaskB extends com.google.android.gms.ads.AdListener {
 
     public final com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activity;
 
     @Override
-    public void f() {
+    public void onAdClosed() {
         this.activity.openMainForApply();
     }
 

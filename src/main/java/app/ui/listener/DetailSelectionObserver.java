@@ -47,7 +47,7 @@ public final class DetailSelectionObserver implements Observer {
                 }
             }
         }
-        ((ActivityWallpaperDetailBinding) activity.binding).bottomBar.phonePreviewButton.setSelected(usePreview.booleanValue());
+        ((ActivityWallpaperDetailBinding) activity.binding).toolbar.phonePreviewSwitch.setSelected(usePreview.booleanValue());
     }
 
     public DetailSelectionObserver(WallpaperDetailActivity activity) {

@@ -8,7 +8,7 @@ import okhttp3.Request;
 import app.download.DownloadCallback;
 import app.download.DownloadManager;
 import app.download.DownloadUtils;
-import app.widget.LoadingDialog;
+import com.ty.tool.kk.magicwallpaper.widget.LoadingDialog;
 
 /**
  * Click handler for the download page. It closes the page when the material is already on disk.
@@ -28,7 +28,7 @@ public final class DownloadClickListener implements android.view.View.OnClickLis
         com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDownloadActivity activ = this.activity;
         // If the file is already downloaded, close with a result instead of downloading again.
         if (DownloadUtils.isDownloaded(activ.material)) {
-            DownloadUtils.getLocalPath(activ.material);
+            DownloadUtils.getMaterialPath(activ.material);
             activ.finishWithResult();
         } else if (!DownloadUtils.isDownloading(activ.material)) {
             // The dialog is built once and reused on later clicks. Back and outside touches cannot
@@ -48,8 +48,8 @@ public final class DownloadClickListener implements android.view.View.OnClickLis
             int start;
             if (material != null) {
                 final java.lang.String url = material.getMaterialDataUrl();
-                final java.lang.String path = DownloadUtils.getLocalPath(material);
-                if (android.text.TextUtils.isEmpty((java.lang.CharSequence) url) || android.text.TextUtils.isEmpty((java.lang.CharSequence) url)) {
+                final java.lang.String path = DownloadUtils.getMaterialPath(material);
+                if (android.text.TextUtils.isEmpty((java.lang.CharSequence) url) || android.text.TextUtils.isEmpty((java.lang.CharSequence) path)) {
                     start = 0;
                     ToastUtils.showShort("Data Error, Url is empty");
                 } else {

@@ -33,7 +33,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 boolean wasFavorite = activity.currentMaterial.isFavorite();
                 // The model and the button flip before the database write, which finishes later.
                 activity.currentMaterial.setFavorite(!wasFavorite);
-                ((ActivityWallpaperDetailBinding) activity.binding).favoriteBar.favoriteButton.setSelected(!wasFavorite);
+                ((ActivityWallpaperDetailBinding) activity.binding).actionBar.favoriteButton.setSelected(!wasFavorite);
                 if (wasFavorite) {
                     WallPaperDetailViewModel viewModel = activity.viewModel;
                     WallPaperMaterial material = activity.currentMaterial;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.Objects;
 
-import b.f.d.u.g_2;
+import shared.common.tools.util.ActionTracker;
 
 /**
  * Opens an email app with a prefilled feedback message. The body holds the app version, Android
@@ -23,7 +23,7 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
         final android.app.Activity activ = this.activity;
         // Throws at once if the listener was built with a null activity.
         Objects.requireNonNull(activ);
-        g_2.q("st_fm_click_feedback");
+        ActionTracker.reportClick("st_fm_click_feedback");
         // Any failure is swallowed, including no app handling SENDTO, so the click then does
         // nothing.
         try {

@@ -30,7 +30,7 @@ public final class GiftDialogObserver implements androidx.lifecycle.Observer {
         GiftManager.getInstance().currentMaterial.removeObservers((androidx.lifecycle.LifecycleOwner) activ);
         // Start of the current day, used to show the dialog at most once a day
         final Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(ServerClock.ClockHolder.instance.now());
+        instance.setTimeInMillis(ServerClock.ClockHolder.INSTANCE.now());
         // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. So 15:42 becomes
         // 00:00:00.000 of the same day in the default time zone.
         instance.set(11, 0);

@@ -2,22 +2,25 @@ package app.ui.listener;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import app.startup.StoragePaths;
 
 /**
  * Request listener that copies the fetched launch image file to LAUNCH_IMAGE_PATH.
  */
-public class ImageCacheListener implements b.d.a.o.f_2 {
+public class ImageCacheListener implements RequestListener<java.io.File> {
 
     public ImageCacheListener(LaunchConfigTask task) {
         super();
     }
 
     @Override
-    public boolean f(Object resource, Object model, b.d.a.o.i.h target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(java.io.File resource, Object model, Target<java.io.File> target, DataSource dataSource, boolean isFirstResource) {
         final java.io.File cacheFile = (java.io.File) resource;
         try {
             final java.io.File imageFile = new java.io.File(StoragePaths.LAUNCH_IMAGE_PATH);
@@ -29,9 +32,9 @@ public class ImageCacheListener implements b.d.a.o.f_2 {
             // Copy the downloaded resource to the launch image location
             if (cacheFile != null) {
                 if (cacheFile.isDirectory()) {
-                    b.c.a.a.i.a(cacheFile, imageFile, null, false);
+                    FileUtils.copy(cacheFile, imageFile);
                 } else {
-                    b.c.a.a.i.b(cacheFile, imageFile, null, false);
+                    FileUtils.copy(cacheFile, imageFile);
                 }
             }
         } catch (final Exception e) {
@@ -42,7 +45,7 @@ public class ImageCacheListener implements b.d.a.o.f_2 {
     }
 
     @Override
-    public boolean d(@Nullable final GlideException e, Object model, final b.d.a.o.i.h target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable final GlideException e, Object model, final Target<java.io.File> target, boolean isFirstResource) {
         return false;
     }
 }

@@ -2,7 +2,10 @@ package app.ui.listener;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.tencent.mmkv.MMKV;
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 import com.ty.tool.kk.magicwallpaper.ui.activity.LaunchActivity;
@@ -37,7 +40,7 @@ public class LaunchConfigTask extends ThreadUtils.SimpleTask<String> {
         }
         // get() blocks this worker thread until the response arrives. A missing "wall_image" key
         // throws out of the task.
-        final String image = new JSONObject((String) CachedRemoteRequest.request(new String(b.c.a.a.a_2.v("aHR0cDovL3M0LnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXRMYXVuY2hlcnM=")), params, new LaunchTypeToken(this), false).get()).getString("wall_image");
+        final String image = new JSONObject((String) CachedRemoteRequest.request(System.getProperty("wallpaper.server.launch", new String(EncodeUtils.base64Decode("aHR0cDovL3M0LnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXRMYXVuY2hlcnM="))), params, new LaunchTypeToken(this), false).get()).getString("wall_image");
         final MMKV mmkv = MMKV.mmkvWithID("app_config");
         if (!Objects.equals(image, mmkv.decodeString("launch_img"))) {
             mmkv.encode("launch_img", image);
@@ -51,15 +54,10 @@ public class LaunchConfigTask extends ThreadUtils.SimpleTask<String> {
         // Null or empty means the URL is unchanged, so nothing is fetched.
         if (!TextUtils.isEmpty((CharSequence) data)) {
             // Download the launch image as a file at its original size
-            final b.d.a.e_2 cache = b.d.a.b_2.e(MyApplication.instance).d(File.class).a(b.d.a.f_2.n);
-            cache.G = data;
-            cache.J = true;
+            final RequestBuilder<File> cache = Glide.with(MyApplication.instance).downloadOnly().load(data);
             final ImageCacheListener cacheListener = new ImageCacheListener(this);
-            if (cache.H == null) {
-                cache.H = new ArrayList<>();
-            }
-            cache.H.add(cacheListener);
-            cache.x(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            cache.addListener(cacheListener);
+            cache.submit();
         }
     }
 }

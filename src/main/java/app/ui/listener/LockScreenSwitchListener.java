@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import app.wallpaper.WallpaperState;
-import b.e.a.b_2;
-import b.f.d.u.g_2;
+import analytics.AnalyticsTracker;
+import shared.common.tools.util.ActionTracker;
 
 /**
  * Lock-screen switch. It reports the change, persists it under "live_lock" and publishes it to the
@@ -31,9 +31,9 @@ public final class LockScreenSwitchListener implements android.widget.CompoundBu
             s = "false";
         }
         map.put("checked", s);
-        b_2.b("st_lock_screen", map);
-        g_2.r("st_click_lock_screen", isChecked);
-        final WallpaperState wallpaperState = activ.settingViewModel.wallpaperState;
+        AnalyticsTracker.logEvent("st_lock_screen", map);
+        ActionTracker.reportToggle("st_click_lock_screen", isChecked);
+        final WallpaperState wallpaperState = activ.settingViewModel.appSettings;
         // The value is written both to prefs and to liveLock, so the saved setting and live
         // observers agree.
         wallpaperState.prefs.encode("live_lock", isChecked);

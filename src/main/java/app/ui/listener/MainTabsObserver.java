@@ -39,19 +39,19 @@ public final class MainTabsObserver implements Observer {
         // Set before the tab loop, which builds its views from this adapter.
         homePagerAdapter.showGiftTab = showGift;
         homePagerAdapter.notifyDataSetChanged();
-        for (int i = 0; i < ((ActivityMainBinding) activity.binding).content.tabLayout.getTabCount(); i++) {
-            XTabLayout.Tab tab = ((ActivityMainBinding) activity.binding).content.tabLayout.getTabAt(i);
-            View customView = activity.homePagerAdapter.createTabView(i, ((ActivityMainBinding) activity.binding).content.tabLayout);
+        for (int i = 0; i < ((ActivityMainBinding) activity.binding).mainContent.tabLayout.getTabCount(); i++) {
+            XTabLayout.Tab tab = ((ActivityMainBinding) activity.binding).mainContent.tabLayout.getTabAt(i);
+            View customView = activity.homePagerAdapter.createTabView(i, ((ActivityMainBinding) activity.binding).mainContent.tabLayout);
             if (tab == null) {
-                XTabLayout.Tab newTab = ((ActivityMainBinding) activity.binding).content.tabLayout.newTab();
-                XTabLayout tabLayout = ((ActivityMainBinding) activity.binding).content.tabLayout;
+                XTabLayout.Tab newTab = ((ActivityMainBinding) activity.binding).mainContent.tabLayout.newTab();
+                XTabLayout tabLayout = ((ActivityMainBinding) activity.binding).mainContent.tabLayout;
                 // The new tab is selected only when it is the first tab in the layout.
                 tabLayout.addTab(newTab, tabLayout.tabs.isEmpty());
                 tab = newTab;
             }
             // Existing tabs also get a fresh custom view on every change.
             tab.customView = customView;
-            tab.refresh();
+            tab.update();
         }
     }
 

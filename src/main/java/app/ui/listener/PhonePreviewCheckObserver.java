@@ -17,8 +17,8 @@ public final class PhonePreviewCheckObserver implements androidx.lifecycle.Obser
         Objects.requireNonNull(activ);
         // Null values are ignored. The switch is written only when it disagrees with the observed
         // flag.
-        if (b != null && b != ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).drawer.switchButton.isChecked()) {
-            ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).drawer.switchButton.setChecked((boolean) b);
+        if (b != null && b != ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).drawerMenu.lockSwitch.isChecked()) {
+            ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).drawerMenu.lockSwitch.setChecked((boolean) b);
         }
     }
 }

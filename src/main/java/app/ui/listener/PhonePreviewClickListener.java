@@ -3,8 +3,8 @@ package app.ui.listener;
 import java.util.HashMap;
 
 import app.wallpaper.WallpaperState;
-import b.e.a.b_2;
-import b.f.d.u.g_2;
+import analytics.AnalyticsTracker;
+import shared.common.tools.util.ActionTracker;
 
 /**
  * Phone preview toggle on the home screen.
@@ -22,7 +22,7 @@ public final class PhonePreviewClickListener implements android.view.View.OnClic
         final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ = this.activity;
         // The new state is the inverse of the current selection. It is logged, saved as
         // "phone_preview", published, and then shown on the button.
-        final boolean b = !((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).content.previewButton.isSelected();
+        final boolean b = !((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).mainContent.phonePreviewButton.isSelected();
         final HashMap<String, String> map = new HashMap<String, String>();
         java.lang.String s3 = "false";
         if (b) {
@@ -30,11 +30,11 @@ public final class PhonePreviewClickListener implements android.view.View.OnClic
         }
         map.put("checked", s3);
         map.put("location", "home");
-        b_2.b("st_phone_preview", map);
-        g_2.r("st_click_phone_preview", b);
-        final WallpaperState wallpaperState = activ.settingViewModel.wallpaperState;
+        AnalyticsTracker.logEvent("st_phone_preview", map);
+        ActionTracker.reportToggle("st_click_phone_preview", b);
+        final WallpaperState wallpaperState = activ.settingViewModel.appSettings;
         wallpaperState.prefs.encode("phone_preview", b);
         wallpaperState.phonePreview.setValue(b);
-        ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).content.previewButton.setSelected(b);
+        ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).mainContent.phonePreviewButton.setSelected(b);
     }
 }

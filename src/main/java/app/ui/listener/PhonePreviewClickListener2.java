@@ -2,8 +2,8 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.analytics.ActionTracker;
-import app.analytics.AnalyticsTracker;
+import shared.common.tools.util.ActionTracker;
+import analytics.AnalyticsTracker;
 import app.wallpaper.WallpaperState;
 import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
 import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
@@ -20,18 +20,18 @@ public final class PhonePreviewClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         // The new state is the inverse of the button's current state, read before the button
         // changes.
-        boolean selected = !((ActivityWallpaperDetailBinding) this.activity.binding).bottomBar.phonePreviewButton.isSelected();
+        boolean selected = !((ActivityWallpaperDetailBinding) this.activity.binding).toolbar.phonePreviewSwitch.isSelected();
         HashMap<String, String> params = new HashMap<>();
         params.put("checked", selected ? "true" : "false");
         params.put("location", "detail");
         AnalyticsTracker.track("st_phone_preview", params);
         ActionTracker.reportToggle("st_click_phone_preview", selected);
-        WallpaperState wallpaperState = this.activity.viewModel.wallpaperState;
+        WallpaperState wallpaperState = this.activity.viewModel.appSettings;
         // Saved under "phone_preview" and also pushed to the live value, so observers of
         // phonePreview react.
         wallpaperState.prefs.putBoolean("phone_preview", selected);
         wallpaperState.phonePreview.setValue(selected);
-        ((ActivityWallpaperDetailBinding) this.activity.binding).bottomBar.phonePreviewButton.setSelected(selected);
+        ((ActivityWallpaperDetailBinding) this.activity.binding).toolbar.phonePreviewSwitch.setSelected(selected);
     }
 
     public PhonePreviewClickListener2(WallpaperDetailActivity activity) {

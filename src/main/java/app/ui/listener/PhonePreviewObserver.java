@@ -14,6 +14,6 @@ public final class PhonePreviewObserver implements androidx.lifecycle.Observer {
 
     @Override
     public final void onChanged(Object o) {
-        ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) this.activity.binding).content.previewButton.setSelected(((Boolean) o).booleanValue());
+        ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) this.activity.binding).mainContent.phonePreviewButton.setSelected(((Boolean) o).booleanValue());
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import java.util.Objects;
 
-import b.f.d.u.g_2;
+import shared.common.tools.util.ActionTracker;
 
 /**
  * Opens the privacy policy link in a browser.
@@ -22,7 +22,7 @@ public final class PrivacyClickListener implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         final android.app.Activity activ = this.activity;
         Objects.requireNonNull(activ);
-        g_2.q("st_click_privacy");
+        ActionTracker.reportClick("st_click_privacy");
         // If no app can view the link, startActivity throws and a short "no browser" toast is
         // shown instead.
         try {

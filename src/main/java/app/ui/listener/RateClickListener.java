@@ -3,7 +3,7 @@ package app.ui.listener;
 import java.util.Objects;
 
 import app.rate.RateDialog;
-import b.f.d.u.g_2;
+import shared.common.tools.util.ActionTracker;
 
 /**
  * Records st_fm_click_rate, then opens a new RateDialog on every click.
@@ -20,7 +20,7 @@ public final class RateClickListener implements android.view.View.OnClickListene
     public final void onClick(android.view.View view) {
         final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ = this.activity;
         Objects.requireNonNull(activ);
-        g_2.q("st_fm_click_rate");
+        ActionTracker.reportClick("st_fm_click_rate");
         new RateDialog(activ).show();
     }
 }

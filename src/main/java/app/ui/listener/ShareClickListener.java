@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import java.util.Objects;
 
-import b.f.d.u.g_2;
+import shared.common.tools.util.ActionTracker;
 
 public final class ShareClickListener implements android.view.View.OnClickListener {
 
@@ -18,7 +18,7 @@ public final class ShareClickListener implements android.view.View.OnClickListen
         // passed on.
         final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ = this.activity;
         Objects.requireNonNull(activ);
-        g_2.q("st_click_share");
-        g_2.z(activ);
+        ActionTracker.reportClick("st_click_share");
+        ActionTracker.shareApp(activ);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
-import app.analytics.ActionTracker;
+import shared.common.tools.util.ActionTracker;
 import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
 
 import java.util.Objects;

@@ -15,7 +15,7 @@ public final class SubmitListRunnable implements Runnable {
         WallpaperDetailActivity activity = this.activity;
         // Without detail scrolling the list holds a single item, so position 0 is used.
         int initialPosition = activity.detailScrollEnabled ? activity.materialIndex : 0;
-        ((ActivityWallpaperDetailBinding) activity.binding).pager.setCurrentItem(initialPosition, false);
+        ((ActivityWallpaperDetailBinding) activity.binding).viewPager.setCurrentItem(initialPosition, false);
         activity.updateMaterial(false);
         WallPaperDetailAdapter adapter = activity.pagerAdapter;
         int activePosition = activity.detailScrollEnabled ? activity.materialIndex : 0;

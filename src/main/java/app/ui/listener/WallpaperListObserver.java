@@ -31,7 +31,7 @@ public final class WallpaperListObserver implements Observer {
             if (activity.isVisible) {
                 activity.isVisible = false;
             } else {
-                activity.materialIndex = ((ActivityWallpaperDetailBinding) activity.binding).pager.getCurrentItem();
+                activity.materialIndex = ((ActivityWallpaperDetailBinding) activity.binding).viewPager.getCurrentItem();
             }
             // Without detail scrolling only the selected wallpaper is shown.
             if (!activity.detailScrollEnabled) {
@@ -50,7 +50,7 @@ public final class WallpaperListObserver implements Observer {
                 activity.onDetachListener();
             } else {
                 // SubmitListRunnable positions the pager only after this list is applied.
-                activity.pagerAdapter.listDiffer.submitList(materials, new SubmitListRunnable(activity));
+                activity.pagerAdapter.differ.submitList(materials, new SubmitListRunnable(activity));
             }
         }
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class RemoteLoader<T> {
 
-    public ThreadUtils.a_2<T> task;
+    public ThreadUtils.SimpleTask<T> task;
     public final RequestCallback<T> callback;
 
     public RemoteLoader(RequestCallback<T> callback) {
@@ -16,8 +16,8 @@ public class RemoteLoader<T> {
     }
 
     public boolean isRunning() {
-        // the task state counter is above 1 once the task has finished
-        return task != null && task.b_4.get() <= 1;
+        // running until the task has finished
+        return task != null && !task.isDone();
     }
 
     public boolean load(final String url) {
@@ -25,9 +25,9 @@ public class RemoteLoader<T> {
 
         final JSONObject params = callback.getParams();
 
-        task = new ThreadUtils.a_2<T>() {
+        task = new ThreadUtils.SimpleTask<T>() {
             @Override
-            public T a() throws Throwable {
+            public T doInBackground() throws Throwable {
                 Future<T> future = CachedRemoteRequest.request(url, params, callback.getTypeToken(), true);
                 final T data = future.get();
                 if (data == null) {
@@ -40,19 +40,19 @@ public class RemoteLoader<T> {
             }
 
             @Override
-            public void d(Throwable t) {
+            public void onFail(Throwable t) {
                 callback.onError(t.getMessage());
             }
 
             @Override
-            public void e(T result) {
+            public void onSuccess(T result) {
                 if (!callback.onResult(result)) {
                     CachedRemoteRequest.evict(url, params);
                 }
             }
         };
 
-        ThreadUtils.a(ThreadUtils.b(-4), task);
+        ThreadUtils.executeByIo(task);
         return true;
     }
 

@@ -1,5 +1,7 @@
 package app.wallpaper.remote;
 
+import com.google.gson.reflect.TypeToken;
+
 import org.json.JSONObject;
 
 /**
@@ -8,7 +10,7 @@ import org.json.JSONObject;
 public interface RequestCallback<T> {
     JSONObject getParams();
 
-    b.f.e.a0.a_2<T> getTypeToken();
+    TypeToken<T> getTypeToken();
 
     void onError(String error);
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.wallpaper.FavoriteMarkerTask;
 
+import com.google.gson.reflect.TypeToken;
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 import com.ty.tool.kk.magicwallpaper.model.RemoteWallpaperGroup;
 
@@ -22,14 +23,14 @@ public class WallpaperGroupLoader implements RequestCallback {
     public final FavoriteMarkerTask fetcher = new FavoriteMarkerTask(this);
     public final MutableLiveData<List<RemoteWallpaperGroup>> liveGroups;
     public List<RemoteWallpaperGroup> groups;
-    public final b.f.e.a0.a_2<List<RemoteWallpaperGroup>> typeToken;
+    public final TypeToken<List<RemoteWallpaperGroup>> typeToken;
     public ResultListener listener;
 
     public WallpaperGroupLoader(String url, int tag) {
         this.url = url;
         this.tag = tag;
         this.liveGroups = new MutableLiveData<>();
-        typeToken = new b.f.e.a0.a_2<List<RemoteWallpaperGroup>>() {
+        typeToken = new TypeToken<List<RemoteWallpaperGroup>>() {
         };
     }
 
@@ -43,7 +44,7 @@ public class WallpaperGroupLoader implements RequestCallback {
         try {
             params.put("statue", 2);
             params.put("tag", tag);
-            params.put("package", MyApplication.g.getPackageName());
+            params.put("package", MyApplication.instance.getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -52,7 +53,7 @@ public class WallpaperGroupLoader implements RequestCallback {
     }
 
     @Override
-    public b.f.e.a0.a_2<List<RemoteWallpaperGroup>> getTypeToken() {
+    public TypeToken<List<RemoteWallpaperGroup>> getTypeToken() {
         return typeToken;
     }
 

@@ -2,6 +2,8 @@ package app.wallpaper.remote;
 
 import app.gift.home.GiftRepository;
 
+import com.blankj.utilcode.util.EncodeUtils;
+
 /**
  * 墙纸远程数据请求类
  */
@@ -19,8 +21,8 @@ public class WallpaperRepository {
     public final GiftRepository dailyWallpaperSource;
 
     private WallpaperRepository() {
-        primaryUrl = new String(b.c.a.a.a_2.v("aHR0cDovL3M0LnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXRHcm91cFdhbGxwYXBlcnM="));
-        secondaryUrl = new String(b.c.a.a.a_2.v("aHR0cDovL3MyLnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXREYWlseVdhbGxwYXBlcnM="));
+        primaryUrl = System.getProperty("wallpaper.server.groups", new String(EncodeUtils.base64Decode("aHR0cDovL3M0LnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXRHcm91cFdhbGxwYXBlcnM=")));
+        secondaryUrl = System.getProperty("wallpaper.server.gifts", new String(EncodeUtils.base64Decode("aHR0cDovL3MyLnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXREYWlseVdhbGxwYXBlcnM=")));
 
         firstGroupLoader = new WallpaperGroupLoader(primaryUrl, 2);
         secondGroupLoader = new WallpaperGroupLoader(primaryUrl, 1);

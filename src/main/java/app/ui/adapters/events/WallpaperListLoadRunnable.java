@@ -18,7 +18,7 @@ public final class WallpaperListLoadRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        adapter.nativeAdManager.refresh(true);
+        adapter.nativeAdManager.setUserVisible(true);
     }
 
 }

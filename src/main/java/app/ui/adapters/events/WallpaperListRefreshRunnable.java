@@ -23,19 +23,19 @@ public final class WallpaperListRefreshRunnable implements Runnable {
     public final void run() {
         WallPaperListAdapter parent = this.refresher.adapter;
         if (parent.nativeAdManager != null) {
-            parent.nativeAdStart = parent.layoutManager.findFirstVisibleItemPosition();
-            parent.nativeAdOffset = parent.layoutManager.findLastVisibleItemPosition();
+            parent.firstVisiblePosition = parent.layoutManager.findFirstVisibleItemPosition();
+            parent.lastVisiblePosition = parent.layoutManager.findLastVisibleItemPosition();
             // cachedRange and nativeAdManager are the same object, so these writes update the
             // manager's visible range.
             VisibleRange cachedRange = parent.nativeAdManager;
-            cachedRange.first = parent.nativeAdStart;
-            cachedRange.last = parent.nativeAdOffset;
+            cachedRange.minPosition = parent.firstVisiblePosition;
+            cachedRange.maxPosition = parent.lastVisiblePosition;
             // The range is inclusive. Only type-1 rows with no cache entry are rebound, so rows
             // that are already filled are left alone.
-            for (int adIndex = parent.nativeAdStart; adIndex <= parent.nativeAdOffset; adIndex++) {
+            for (int adIndex = parent.firstVisiblePosition; adIndex <= parent.lastVisiblePosition; adIndex++) {
                 int itemViewType = parent.getItemViewType(adIndex);
                 if (itemViewType == 1) {
-                    boolean adChanged = parent.nativeAdManager.cache.indexOfKey(adIndex) < 0;
+                    boolean adChanged = parent.nativeAdManager.holders.indexOfKey(adIndex) < 0;
                     if (adChanged) {
                         parent.notifyItemChanged(adIndex);
                     }

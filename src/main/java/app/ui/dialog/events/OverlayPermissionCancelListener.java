@@ -5,7 +5,7 @@ import android.view.View;
 import com.ty.tool.kk.magicwallpaper.base.BaseDialog;
 import com.ty.tool.kk.magicwallpaper.ui.dialog.DrawOverlaysPermissionDialog;
 
-import common.analytics.ActionTracker;
+import shared.common.tools.util.ActionTracker;
 
 /**
  * 悬浮窗权限请求(取消)监听

@@ -5,7 +5,7 @@ import android.view.View;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.ty.tool.kk.magicwallpaper.ui.dialog.DrawOverlaysPermissionDialog;
 
-import common.analytics.ActionTracker;
+import shared.common.tools.util.ActionTracker;
 
 /**
  * 悬浮窗权限请求(去授权)监听
@@ -20,17 +20,16 @@ public final class OverlayPermissionRequireListener implements View.OnClickListe
 
     /**
      * The dialog is dismissed and the event logged in every case. The permission screen starts
-     * only when PermissionUtils.a() returns false.
+     * only when PermissionUtils.isGrantedDrawOverlays() returns false.
      */
     @Override
     public final void onClick(View v) {
         this.builder.dismiss();
         ActionTracker.logEvent("overlay_pm_dialog_btn_require");
-        if (PermissionUtils.a()) {
+        if (PermissionUtils.isGrantedDrawOverlays()) {
             return;
         }
-        PermissionUtils.b_4 = null;
-        PermissionUtils.PermissionActivityImpl.start(3);
+        PermissionUtils.requestDrawOverlays(null);
     }
 
 }

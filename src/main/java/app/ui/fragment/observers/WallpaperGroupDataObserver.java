@@ -31,7 +31,7 @@ public final class WallpaperGroupDataObserver implements Observer {
         parent.binding.refreshLayout.finishRefresh();
         int groupSize = newList.size();
         if (groupSize > 0) {
-            parent.binding.refreshLayout.emptyState = false;
+            parent.binding.refreshLayout.setEnableRefresh(false);
             // Sets the adapter only when it differs, so a reload does not reset a pager that
             // already shows it.
             if (parent.adapter != parent.binding.viewPager.getAdapter()) {
@@ -39,14 +39,15 @@ public final class WallpaperGroupDataObserver implements Observer {
             }
             parent.binding.stateLayout.setVisibility(View.GONE);
         } else {
-            parent.binding.refreshLayout.emptyState = true;
+            // A pull on the failed state retries the load.
+            parent.binding.refreshLayout.setEnableRefresh(true);
             // With no groups, the pager is detached and the network-failed state is shown.
             parent.binding.viewPager.setAdapter(null);
             parent.binding.stateLayout.setVisibility(View.VISIBLE);
             parent.binding.stateText.setText(R.string.data_state_network_failed);
             parent.binding.stateImage.setImageResource(R.drawable.data_state_network_failed);
         }
-        parent.adapter.groups = newList;
+        parent.adapter.groups = (List) newList;
         parent.adapter.notifyDataSetChanged();
         // Tabs are hidden when there are zero or one groups.
         if (groupSize <= 1) {

@@ -51,7 +51,7 @@ public final class WallpaperListItemClickListener implements ItemCallback {
                         }
                     } else {
                         parent.awaitingDetailResult = false;
-                        showed = NativeAdManager.getInstance().show(parent.getContext(), new WallpaperListRewardCallback(parent), "wallpaper_list");
+                        showed = NativeAdManager.getInstance().show(parent.getContext(), new WallpaperListAdCallback(parent), "wallpaper_list");
                         if (!showed) {
                             parent.awaitingDetailResult = true;
                             showed = InterstitialAdManager.getInstance().show(parent, "wallpaper_list");

@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.magic.wallpaper.core.common.config.remote.RemoteConfig;
+import shared.common.tools.config.RemoteConfig;
 
 /**
  * Invisible 4x4 grid overlay that swallows touches on the configured cells (numbered 1..16).
@@ -32,7 +32,7 @@ public class NativeMaskView extends View {
         super(context, attrs, defStyleAttr, 0);
         // The config holds comma-separated cell numbers. If it is missing or empty, masks stays
         // null and the view is hidden.
-        String mask = RemoteConfig.getString("fb_ad_mask");
+        String mask = RemoteConfig.getInstance().getString("fb_ad_mask");
         if (!TextUtils.isEmpty(mask)) {
             String[] splits = mask.split(",");
             try {

@@ -80,8 +80,8 @@ public class FavoriteWallpaper extends WallPaperMaterial implements Serializable
     }
 
     public String getMaterialDataUrl() {
-        // Only type 2 reads wall_4data; every other type reads wall_image.
-        if (this.type == 2) {
+        // Only type 1 reads wall_image; every other type (4D, live) reads wall_4data.
+        if (this.type != 1) {
             return this.wall_4data;
         }
         return this.wall_image;

@@ -11,8 +11,7 @@ import app.wallpaper.remote.RequestCallback;
 import app.wallpaper.remote.ResultListener;
 import app.wallpaper.remote.WallpaperRepository;
 
-import b.f.e.a0.a_2;
-
+import com.google.gson.reflect.TypeToken;
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 
 import java.util.ArrayList;
@@ -40,19 +39,19 @@ public class RemoteWallpaperGroup extends WallPaperGroup<RemoteWallpaperMaterial
     private int pageNo = 1;
     private int tag;
 
-    private final RemoteLoader remoteRepository = new RemoteLoader(this);
+    private final transient RemoteLoader remoteRepository = new RemoteLoader(this);
 
-    private List<RemoteWallpaperMaterial> currentResult;
+    private transient List<RemoteWallpaperMaterial> currentResult;
     /**
      * Holds earlier pages keyed by page number; the newest page stays in currentResult.
      */
-    private final SparseArray<List<RemoteWallpaperMaterial>> mDataCache = new SparseArray<>();
+    private final transient SparseArray<List<RemoteWallpaperMaterial>> mDataCache = new SparseArray<>();
 
-    private ResultListener requestListener;
+    private transient ResultListener requestListener;
 
     private int max_page;
 
-    private final MutableLiveData<List<RemoteWallpaperMaterial>> wallpaperList = new MutableLiveData<>();
+    private final transient MutableLiveData<List<RemoteWallpaperMaterial>> wallpaperList = new MutableLiveData<>();
 
     private List<RemoteWallpaperMaterial> material = new ArrayList<>();
 
@@ -130,7 +129,7 @@ public class RemoteWallpaperGroup extends WallPaperGroup<RemoteWallpaperMaterial
             // Requests the page after the last loaded one; after refresh this is page 1.
             jsonParams.put("page", pageNo + 1);
             jsonParams.put("statue", 2);
-            jsonParams.put("package", MyApplication.g.getPackageName());
+            jsonParams.put("package", MyApplication.instance.getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -151,7 +150,7 @@ public class RemoteWallpaperGroup extends WallPaperGroup<RemoteWallpaperMaterial
     }
 
     @Override
-    public a_2<List<RemoteWallpaperGroup>> getTypeToken() {
+    public TypeToken<List<RemoteWallpaperGroup>> getTypeToken() {
         return mDataType;
     }
 
@@ -283,7 +282,7 @@ public class RemoteWallpaperGroup extends WallPaperGroup<RemoteWallpaperMaterial
         this.tag = tag;
     }
 
-    private final a_2<List<RemoteWallpaperGroup>> mDataType = new a_2<List<RemoteWallpaperGroup>>() {
+    private final transient TypeToken<List<RemoteWallpaperGroup>> mDataType = new TypeToken<List<RemoteWallpaperGroup>>() {
     };
 
 }

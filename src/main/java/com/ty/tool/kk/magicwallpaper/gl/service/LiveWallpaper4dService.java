@@ -60,8 +60,8 @@ public class LiveWallpaper4dService extends GLWallpaperService {
             // Landscape passes angles[1] and angles[2] straight through. Portrait swaps them and
             // negates the first. angles needs at least three elements.
             if (orientation == Configuration.ORIENTATION_LANDSCAPE)
-                parallaxRenderer.setTilt(angles[1], angles[2]);
-            else parallaxRenderer.setTilt(-angles[2], angles[1]);
+                parallaxRenderer.updateOffset(angles[1], angles[2]);
+            else parallaxRenderer.updateOffset(-angles[2], angles[1]);
         }
 
         @SuppressLint("CommitPrefEdits")
@@ -69,12 +69,13 @@ public class LiveWallpaper4dService extends GLWallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
 
-            eglContextClientVersion = 2;
+            eglClientVersion = 2;
             setConfigChooser(8, 8, 8, 0, 0, 0);
             Context context = getApplicationContext();
             parallaxRenderer = new WallpaperRenderer(context);
             // The renderer gets its tap callback target before rendering starts.
             parallaxRenderer.tapActions = this;
+            parallaxRenderer.setRenderer(this);
             getApplicationContext();
             startRendering(new app.playback.RendererAdapter(parallaxRenderer));
             Objects.requireNonNull(parallaxRenderer);
@@ -92,11 +93,11 @@ public class LiveWallpaper4dService extends GLWallpaperService {
                 // The sensor and the renderer run only while the wallpaper is visible. Both are
                 // stopped together when it is hidden.
                 sensorManager.register();
-                parallaxRenderer.start();
+                parallaxRenderer.startAnimationTimer();
             } else {
                 sensorManager.unregister();
                 handler.removeCallbacks(idleTask);
-                parallaxRenderer.stop();
+                parallaxRenderer.stopAnimationTimer();
             }
         }
 
@@ -115,11 +116,11 @@ public class LiveWallpaper4dService extends GLWallpaperService {
             if (parallaxRenderer != null) {
                 // The renderer's texture, renderer and executor are shut down before
                 // super.onDestroy runs.
-                TiledTexture tiledTexture = parallaxRenderer.tiledTexture;
+                TiledTexture tiledTexture = parallaxRenderer.layerSet;
                 if (tiledTexture != null) {
                     tiledTexture.release();
                 }
-                parallaxRenderer.stop();
+                parallaxRenderer.stopAnimationTimer();
                 parallaxRenderer.executor.shutdown();
             }
             super.onDestroy();

@@ -69,11 +69,12 @@ public class LiveWallpaperService extends GLWallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
 
-            eglContextClientVersion = 2;
+            eglClientVersion = 2;
             setConfigChooser(8, 8, 8, 0, 0, 0);
             Context context = getApplicationContext();
             parallaxRenderer = new WallpaperRenderer2(context);
             parallaxRenderer.tapActions = this;
+            parallaxRenderer.setRenderer(this);
             getApplicationContext();
             startRendering(new app.playback.RendererAdapter(parallaxRenderer));
             Objects.requireNonNull(parallaxRenderer);

@@ -39,15 +39,15 @@ public class ScreenStaticPicWallService extends GLWallpaperService {
         public final WallpaperState dataSource;
 
         public ScreenEngine() {
-            eglContextClientVersion = 2;
+            eglClientVersion = 2;
             setConfigChooser(8, 8, 8, 8, 16, 0);
 
              wallRenderer = new RendererAdapter(new FilterImageRenderer(ScreenStaticPicWallService.this));
-            BaseRenderer renderer = wallRenderer.renderer;
+            BaseRenderer renderer = wallRenderer.delegate;
             // The adapter's renderer may be null. The refresh callback is attached only when it
             // exists.
             if (renderer != null) {
-                renderer.setRefreshable(this);
+                renderer.setRenderer(this);
             }
             // Rendering starts only for these two render types. Any other getType() value leaves
             // the engine with no renderer started and no render mode set.
@@ -77,8 +77,8 @@ public class ScreenStaticPicWallService extends GLWallpaperService {
         @Override
         public void onTouchEvent(MotionEvent event) {
             // The renderer sees each touch before the base engine does.
-            if (wallRenderer != null && wallRenderer.renderer != null) {
-                wallRenderer.renderer.onTouchEvent(event);
+            if (wallRenderer != null && wallRenderer.delegate != null) {
+                wallRenderer.delegate.onTouchEvent(event);
             }
             super.onTouchEvent(event);
         }
@@ -94,9 +94,9 @@ public class ScreenStaticPicWallService extends GLWallpaperService {
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
 
-            if (wallRenderer != null && wallRenderer.renderer != null) {
+            if (wallRenderer != null && wallRenderer.delegate != null) {
                 // Renderer activity follows visibility.
-                wallRenderer.renderer.setActive(visible, false);
+                wallRenderer.delegate.setActive(visible, false);
             }
         }
 

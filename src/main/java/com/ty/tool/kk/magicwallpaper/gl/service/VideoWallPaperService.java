@@ -9,12 +9,12 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import app.filter.GlFilter;
 import app.filter.RippleFilter;
 import app.playback.BaseRenderer;
 import app.playback.RendererAdapter;
 import app.playback.VideoRenderer;
 import app.view.Refreshable;
+import gl.egl.filter.GlFilter;
 import app.wallpaper.WallpaperState;
 import app.wallpaper.observer.VideoScreenObserver;
 
@@ -58,13 +58,13 @@ public class VideoWallPaperService extends GLWallpaperService {
         public final WallpaperState dataSource;
 
         public ScreenEngine() {
-            eglContextClientVersion = 2;
+            eglClientVersion = 2;
             setConfigChooser(8, 8, 8, 8, 16, 0);
 
              wallRenderer = new RendererAdapter(new VideoRenderer(VideoWallPaperService.this));
-            BaseRenderer renderer = wallRenderer.renderer;
+            BaseRenderer renderer = wallRenderer.delegate;
             if (renderer != null) {
-                renderer.setRefreshable(this);
+                renderer.setRenderer(this);
             }
             // Rendering starts only for these two render types. Otherwise no renderer is started
             // and no render mode is set.
@@ -98,17 +98,17 @@ public class VideoWallPaperService extends GLWallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
-            if (wallRenderer != null && wallRenderer.renderer != null) {
+            if (wallRenderer != null && wallRenderer.delegate != null) {
                 // The renderer receives the new surface size. Its first argument is passed as
                 // null.
-                wallRenderer.renderer.onSurfaceChanged(null, width, height);
+                wallRenderer.delegate.onSurfaceChanged(null, width, height);
             }
         }
 
         @Override
         public void onTouchEvent(MotionEvent event) {
-            if (wallRenderer != null && wallRenderer.renderer != null) {
-                wallRenderer.renderer.onTouchEvent(event);
+            if (wallRenderer != null && wallRenderer.delegate != null) {
+                wallRenderer.delegate.onTouchEvent(event);
             }
             super.onTouchEvent(event);
         }
@@ -117,9 +117,9 @@ public class VideoWallPaperService extends GLWallpaperService {
         @Override
         public android.os.Bundle onCommand(String action, int x, int y, int z, Bundle extras, boolean resultRequested) {
 
-            if (wallRenderer != null && wallRenderer.renderer != null) {
-                if (wallRenderer.renderer instanceof VideoRenderer) {
-                    VideoRenderer videoRenderer = (VideoRenderer) wallRenderer.renderer;
+            if (wallRenderer != null && wallRenderer.delegate != null) {
+                if (wallRenderer.delegate instanceof VideoRenderer) {
+                    VideoRenderer videoRenderer = (VideoRenderer) wallRenderer.delegate;
 
                     // Example: x=540 with width 1080 gives 0.5, and y=480 with height 1920 gives
                     // 0.25. A zero width or height gives Infinity or NaN here instead of an
@@ -144,9 +144,9 @@ public class VideoWallPaperService extends GLWallpaperService {
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
 
-            if (wallRenderer != null && wallRenderer.renderer != null) {
+            if (wallRenderer != null && wallRenderer.delegate != null) {
                 // Renderer activity follows visibility.
-                wallRenderer.renderer.setActive(visible, false);
+                wallRenderer.delegate.setActive(visible, false);
             }
         }
 

@@ -2,7 +2,7 @@ package com.ty.tool.kk.magicwallpaper.libads.admob;
 
 import android.widget.RelativeLayout;
 
-import b.f.b.b.a.x.g_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.ads.list.AdMarker;
 
 public class view_admob_native_view extends RelativeLayout {
@@ -23,7 +23,7 @@ public class view_admob_native_view extends RelativeLayout {
     /**
      * Always returns null, so callers must be ready for no ad.
      */
-    public g_2 getAd(){
+    public UnifiedNativeAd getAd(){
         return null;
     }
 

@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import shared.toolkit.core.common.base.ads.AdLogger;
 import app.ads.list.ConfigPrefs;
+import app.ads.list.InterstitialAdManager;
+import app.ads.list.NativeAdManager;
 import app.ads.config.AdConfig;
 
 import com.ty.tool.kk.magicwallpaper.libads.R;
@@ -79,12 +81,14 @@ public class FbAdNativeActivity extends AppCompatActivity {
             }
         });
         Objects.requireNonNull(AdConfig.getInstance());
+        if (!InterstitialAdManager.getInstance().attach(this)) NativeAdManager.getInstance().attach(this);
     }
 
     @Override
     public void finish() {
         currentInstance = null;
         super.finish();
+        NativeAdManager.getInstance().onClosed(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import analytics.AnalyticsTracker;
 import app.ui.listener.FavoriteBackListener;
-import util.ActionTracker;
+import shared.common.tools.util.ActionTracker;
 
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 import com.ty.tool.kk.magicwallpaper.base.BaseActivity;
@@ -51,18 +51,18 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
         for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
             XTabLayout.Tab tab = binding.tabLayout.getTabAt(i);
             TabWallpaperGroupItemBinding itemBinding = TabWallpaperGroupItemBinding.inflate(LayoutInflater.from(pagerAdapter.context), binding.tabLayout, false);
-            itemBinding.tabName.setTypeface(MyApplication.typeface);
+            itemBinding.tvName.setTypeface(MyApplication.typeface);
             if (i == 2) {
-                itemBinding.tabName.setText("Live");
-                itemBinding.getRoot().setTag("Live");
+                itemBinding.tvName.setText("Live");
+                itemBinding.root.setTag("Live");
             } else if (i == 1) {
-                itemBinding.tabName.setText("4D");
-                itemBinding.getRoot().setTag("4D");
+                itemBinding.tvName.setText("4D");
+                itemBinding.root.setTag("4D");
             } else {
-                itemBinding.tabName.setText("4K");
-                itemBinding.getRoot().setTag("4K");
+                itemBinding.tvName.setText("4K");
+                itemBinding.root.setTag("4K");
             }
-            ConstraintLayout value = itemBinding.getRoot();
+            ConstraintLayout value = itemBinding.root;
             // If the pager produced fewer tabs than expected, a tab is created and added here
             // before it receives the custom view.
             if (tab == null) {
@@ -129,12 +129,12 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
     }
 
     @Override
-    public String getBackTag() {
+    public String getBackPageName() {
         return "back_favorite";
     }
 
     @Override
-    public String getAppOpenTag() {
+    public String getPageName() {
         return "AppOpen_favorite";
     }
 }

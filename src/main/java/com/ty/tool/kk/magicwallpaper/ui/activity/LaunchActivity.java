@@ -9,10 +9,10 @@ import app.ui.listener.LaunchConfigTask;
 import app.ui.listener.LaunchToMainRunnable;
 import app.wallpaper.remote.WallpaperRepository;
 
-import b.d.a.b_2;
-import b.d.a.e_2;
-import b.d.a.f_2;
-import b.d.a.k.p.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.ty.tool.kk.magicwallpaper.base.BaseActivity;
@@ -32,23 +32,22 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding> {
     public void initView() {
         // 获取壁纸数据
         WallpaperRepository wallpaperRepository = WallpaperRepository.Holder.INSTANCE;
-        wallpaperRepository.firstGroupLoader.load();
-        wallpaperRepository.secondGroupLoader.load();
-        wallpaperRepository.thirdGroupLoader.load();
+        wallpaperRepository.firstGroupLoader.refresh();
+        wallpaperRepository.secondGroupLoader.refresh();
+        wallpaperRepository.thirdGroupLoader.refresh();
         GiftRepository dailyWallpaperSource = wallpaperRepository.dailyWallpaperSource;
-        dailyWallpaperSource.dataLoader.fetch(dailyWallpaperSource.key);
+        dailyWallpaperSource.dataLoader.load(dailyWallpaperSource.key);
         File launchFile = new File(StoragePaths.LAUNCH_IMAGE_PATH);
         // The cached launch image is shown only when the file exists. Otherwise the layout's
         // default stays.
         if (launchFile.exists()) {
             // show the cached launch image
-            f_2 requestManager = b_2.g(this);
-            e_2 requestBuilder = requestManager.d(Drawable.class);
-            requestBuilder.G = launchFile;
-            requestBuilder.J = true;
-            ((e_2) requestBuilder.d(i.a)).u(binding.launchImage);
+            RequestManager requestManager = Glide.with(this);
+            RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
+            requestBuilder = requestBuilder.load(launchFile);
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.launchImage);
         }
-        ThreadUtils.a(ThreadUtils.b(-2), new LaunchConfigTask(this));
+        ThreadUtils.executeByCached(new LaunchConfigTask(this));
         // Analytics setup failures are swallowed so they cannot stop the launch screen.
         try {
             AnalyticsTracker.Builder builder = new AnalyticsTracker.Builder();

@@ -7,7 +7,7 @@ import android.os.Build;
 import app.settings.WallpaperSettings;
 import app.view.RotationSensorListener;
 import app.wallpaper.WallpaperState;
-import util.ActionTracker;
+import shared.common.tools.util.ActionTracker;
 
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 import com.ty.tool.kk.magicwallpaper.base.BaseActivity;
@@ -29,9 +29,9 @@ public class LiveLockActivity extends BaseActivity<ActivityLiveLockBinding> impl
         // Orientation 2 is landscape. In portrait the axes are swapped and one is negated, so
         // tilting moves the wallpaper the same way on screen.
         if (getResources().getConfiguration().orientation == 2) {
-            binding.wallpaperView.updateAngle(values[1], values[2]);
+            binding.wallpaperView.setAngle(values[1], values[2]);
         } else {
-            binding.wallpaperView.updateAngle(-values[2], values[1]);
+            binding.wallpaperView.setAngle(-values[2], values[1]);
         }
     }
 
@@ -55,7 +55,7 @@ public class LiveLockActivity extends BaseActivity<ActivityLiveLockBinding> impl
         } else {
             setShowWhenLocked(true);
         }
-        wallpaper = WallpaperState.SingletonHolder.INSTANCE.getHomeWallpaper();
+        wallpaper = WallpaperState.Holder.INSTANCE.getHomeWallpaper();
         ActionTracker.setStatusBarColor(this, 0);
         binding.sliderView.setListener(new LockerSliderView.SliderListener() {});
         if(wallpaper != null && wallpaper.hasPath()) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.ViewModelProvider;
 
-import shared.analytics.tracker.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import shared.common.tools.config.RemoteConfig;
 import shared.common.tools.util.ActionTracker;
 import app.ads.list.ConfigPrefs;
@@ -92,10 +92,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     @Override
-    public void observeViewModels() {
+    public void initData() {
         settingViewModel.appSettings.phonePreview.observe(this, new PhonePreviewObserver(this));
 
-        settingViewModel.appSettings.checkLive.observe(this, new PhonePreviewCheckObserver(this));
+        settingViewModel.appSettings.liveLock.observe(this, new PhonePreviewCheckObserver(this));
 
         WallpaperState wallpaperManager = WallpaperState.Holder.INSTANCE;
         wallpaperManager.lockWallpaper.observe(this, new ConfigDataObserver(this));
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         ActionTracker.setStatusBarColor(this, 0);
         ActionTracker.fitStatusBar(binding.mainContent.statusBarView);
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         binding.mainContent.tabLayout.setupWithViewPager(binding.mainContent.viewPager);
         // Each tab gets the adapter's custom view. A missing tab is created and added, and is
         // selected only if the tab list was empty. The selection listener is attached after this
-        // loop, so these select() calls log nothing.
+        // loop, so nothing is logged here.
         for (int i = 0; i < binding.mainContent.tabLayout.getTabCount(); i++) {
             XTabLayout.Tab tab = binding.mainContent.tabLayout.getTabAt(i);
             View tabView = homePagerAdapter.createTabView(i, binding.mainContent.tabLayout);
@@ -160,8 +160,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                 tab = binding.mainContent.tabLayout.newTab();
                 binding.mainContent.tabLayout.addTab(tab, binding.mainContent.tabLayout.tabs.isEmpty());
             }
-            tab.view = tabView;
-            tab.select();
+            tab.customView = tabView;
+            tab.update();
         }
 
         // The first page is logged here directly because the loop above produces no selection
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             public void onTabSelected(XTabLayout.Tab tab) {
                 // Only tabs whose view tag is a String are tracked. Duration is reported before
                 // currentPageName changes, so the elapsed time goes to the page being left.
-                View view = tab.view;
+                View view = tab.customView;
                 if (view != null) {
                     Object tag = view.getTag();
                     if (tag instanceof String) {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // When "rt_positon" is 2, the rate dialog is shown at launch. Its return value is kept in
         // repairPending, which suppresses the repair dialog in onResume.
         try {
-            int rateAds = ConfigPrefs.getJsonInt("mw_rt_js", "rt_positon");
+            int rateAds = ConfigPrefs.getInt("mw_rt_js", "rt_positon");
             if (rateAds == 2) {
                 RatePrefs.incrementRateCount(MainActivity.this);
                 repairPending = ActionTracker.showRateDialog(MainActivity.this, new DialogDismissListener(this));
@@ -231,13 +231,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     /**
      * Runs at most once per activity instance. It only applies on API 23+, and the dialog appears
-     * only when PermissionUtils.a() is false and "live_lock" is on.
+     * only when PermissionUtils.isGrantedDrawOverlays() is false and "live_lock" is on.
      */
     public final void checkOverlayPermission() {
         if (!permissionChecked) {
             permissionChecked = true;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (!PermissionUtils.a() && settingViewModel.appSettings.prefs.getBoolean("live_lock", true)) {
+                if (!PermissionUtils.isGrantedDrawOverlays() && settingViewModel.appSettings.prefs.getBoolean("live_lock", true)) {
                     new DrawOverlaysPermissionDialog.Builder(this).show();
                 }
             }
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      * straight to the overlay check.
      */
     public final void checkRepairAndApply() {
-        int feedbackpositon = ConfigPrefs.getJsonInt("mw_rt_js", "rt_positon");
+        int feedbackpositon = ConfigPrefs.getInt("mw_rt_js", "rt_positon");
         if (feedbackpositon == 2) {
             RatePrefs.incrementRateCount(MainActivity.this);
             ActionTracker.showRateDialog(MainActivity.this, new MainDismissListener(this));
@@ -295,9 +295,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     public void onBackPressed() {
         AppExitDialog.DailyGiftReceiveDialogBuilder builder = new AppExitDialog.DailyGiftReceiveDialogBuilder(this);
-        builder.listener = new DialogCallback() {
-
-        };
+        builder.listener = new ExitDialogCallback(this);
         builder.show();
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("action", "show");
@@ -353,6 +351,17 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     private void superOnBackPressed() {
         super.onBackPressed();
+    }
+
+    /**
+     * The exit dialog's callback: the dialog reaches the activity through it.
+     */
+    public static class ExitDialogCallback implements DialogCallback {
+        public final MainActivity mainActivity;
+
+        public ExitDialogCallback(MainActivity mainActivity) {
+            this.mainActivity = mainActivity;
+        }
     }
 
 }

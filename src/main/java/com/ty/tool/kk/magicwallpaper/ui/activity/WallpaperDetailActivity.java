@@ -26,9 +26,9 @@ import app.ui.listener.ApplyDownloadClickListener;
 import app.ui.listener.ShareClickListener2;
 import app.ui.listener.WallpaperListObserver;
 import app.ui.listener.FavoriteClickListener;
-import shared.app.main.module.core.download.DownloadManager;
-import shared.app.main.module.core.download.DownloadUtils;
-import shared.app.main.module.core.preview.TiltController;
+import app.download.DownloadManager;
+import app.download.DownloadUtils;
+import com.bumptech.glide.Glide;
 
 import com.ty.tool.kk.magicwallpaper.base.BaseActivity;
 import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
@@ -42,7 +42,7 @@ import com.tyxx.tool.koko.magicwallpaper.R;
  * Swipeable detail pager for the materials of one type and group. It drives tilt parallax on the
  * active page and reacts to the shared download listeners.
  */
-public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetailBinding> implements RotationSensorListener.AngleListener, DownloadManager.DownloadListener {
+public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetailBinding> implements RotationSensorListener.AngleListener, DownloadManager.Listener {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -79,8 +79,8 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
     public boolean permissionDenied;
 
     @Override
-    public void observeViewModels() {
-        // Uses viewModel, which initViews creates, so initViews must run first. onStart registers
+    public void initData() {
+        // Uses viewModel, which initView creates, so initView must run first. onStart registers
         // previewHelper, so it must exist by then.
         previewHelper = new RotationSensorListener(getApplicationContext(), this, 60);
         viewModel.appSettings.phonePreview.observe(this, new DetailSelectionObserver(this));
@@ -88,11 +88,11 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         ActionTracker.setStatusBarColor(this, 0);
         ActionTracker.fitStatusBar(binding.toolbar.toolbarLayout);
-        detailScrollEnabled = ConfigPrefs.checkProbability(100, ConfigPrefs.getValue("enable_detail_scroll"));
+        detailScrollEnabled = ConfigPrefs.inBucket(100, ConfigPrefs.getInt("enable_detail_scroll"));
         Intent intent = getIntent();
         materialType = intent.getIntExtra("material_type", DEFAULT_INDEX);
         materialGroupIndex = intent.getIntExtra("material_group_index", DEFAULT_INDEX);
@@ -156,7 +156,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
     }
 
     @Override
-    public void onMaterialReady(String materialUrl) {
+    public void onDownloadSuccess(String materialUrl) {
         // Ignores events after destroy and events for any material other than the one shown.
         if (isDestroyed()) {
             return;
@@ -174,11 +174,11 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
     }
 
     @Override
-    public void onMaterialFailed(String materialUrl) {
+    public void onDownloadFailed(String materialUrl) {
         if (isDestroyed()) {
             return;
         }
-        // Same guards as onMaterialReady.
+        // Same guards as onDownloadSuccess.
         if (currentMaterial == null || !currentMaterial.getMaterialDataUrl().equals(materialUrl)) {
             return;
         }
@@ -193,8 +193,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
 
     @Override
     public void onAngleChanged(float[] orientationAngles) {
-        // Tilt is applied only in the foreground and only to the active holder that has a parallax
-        // controller.
+        // Tilt is applied only in the foreground and only to the active holder's GL preview.
         if (!isForeground) {
             return;
         }
@@ -207,11 +206,8 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
                 angleX = orientationAngles[1];
                 angleY = orientationAngles[2];
                 WallPaperDetailAdapter.WallpaperDetailViewHolder holder = pagerAdapter.activeHolder;
-                if (holder != null && holder.isActive == true) {
-                    TiltController parallax = holder.binding.preview.parallax;
-                    if (parallax != null) {
-                        parallax.setTilt(angleX, angleY);
-                    }
+                if (holder != null && holder.active == true) {
+                    holder.binding.wallpaperView.setAngle(angleX, angleY);
                 }
 
             }
@@ -220,11 +216,8 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
                 angleX = -orientationAngles[2];
                 angleY = orientationAngles[1];
                 WallPaperDetailAdapter.WallpaperDetailViewHolder holder = pagerAdapter.activeHolder;
-                if (holder != null && holder.isActive == true) {
-                    TiltController parallax = holder.binding.preview.parallax;
-                    if (parallax != null) {
-                        parallax.setTilt(angleX, angleY);
-                    }
+                if (holder != null && holder.active == true) {
+                    holder.binding.wallpaperView.setAngle(angleX, angleY);
                 }
             }
         }
@@ -247,7 +240,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
         }
         this.currentMaterial = currentMaterial;
         binding.actionBar.favoriteButton.setSelected(currentMaterial.isFavorite());
-        b.d.a.b_2.g(this).l(this.currentMaterial.getWall_image()).u(binding.backgroundImage);
+        Glide.with(this).load(this.currentMaterial.getWall_image()).into(binding.backgroundImage);
         if (DownloadUtils.isDownloaded(this.currentMaterial)) {
             binding.actionBar.applyButton.setSelected(true);
             binding.actionBar.defaultIcon.setVisibility(View.VISIBLE);
@@ -299,7 +292,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
 
         WallpaperState lockState = activity.viewModel.appSettings;
         lockState.prefs.putBoolean("live_lock", true);
-        lockState.checkLive.setValue(Boolean.TRUE);
+        lockState.liveLock.setValue(Boolean.TRUE);
 
         activity.applyWithFallback(needPermission);
     }
@@ -339,10 +332,10 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
         }
         pendingApplyStep = DEFAULT_INDEX;
         try {
-            boolean themeusest = ConfigPrefs.getJsonBoolean("mw_as_js", "Themeuse_as");
+            boolean themeusest = ConfigPrefs.getBoolean("mw_as_js", "Themeuse_as");
             if (themeusest) {
                 //先展示插屏广告，无则展示原生广告
-                boolean themestocuse = ConfigPrefs.getFlag("Themeuse_st");
+                boolean themestocuse = ConfigPrefs.isEnabled("Themeuse_st");
                 if (themestocuse) {
                     pendingApplyStep = 2;
                     pendingApplyStep = 2;
@@ -421,12 +414,13 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DownloadUtils.Holder.INSTANCE.listeners.remove(this);
         previewHelper.unregister();
         WallPaperDetailAdapter adapter = this.pagerAdapter;
         // Each holder's player is released and the list is cleared, so no holder outlives the
         // activity.
         for (WallPaperDetailAdapter.WallpaperDetailViewHolder holder : adapter.holders) {
-            holder.binding.preview.player.release();
+            holder.binding.wallpaperView.renderer.release();
         }
         adapter.holders.clear();
     }
@@ -470,7 +464,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
     }
 
     /**
-     * The extra keys must match those read in initViews. Missing extras default to 0 and false.
+     * The extra keys must match those read in initView. Missing extras default to 0 and false.
      */
     public static void startDetail(Context context, int materialType, int groupIndex, int wallpaperIndex, boolean isFavorite) {
         Intent intent = new Intent(context, WallpaperDetailActivity.class);

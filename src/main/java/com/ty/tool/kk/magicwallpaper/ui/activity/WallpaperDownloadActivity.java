@@ -6,15 +6,16 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import b.d.a.b_2;
-import b.d.a.e_2;
-import b.f.d.u.g_2;
+import com.bumptech.glide.Glide;
+import shared.common.tools.util.ActionTracker;
+import app.ui.listener.DownloadBackListener;
+import app.ui.listener.DownloadClickListener;
 
 import com.ty.tool.kk.magicwallpaper.base.BaseActivity;
 import app.view.RotationSensorListener;
 import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDownloadBinding;
-import com.ty.tool.kk.magicwallpaper.download.DownloadManager;
-import com.ty.tool.kk.magicwallpaper.download.DownloadUtils;
+import app.download.DownloadManager;
+import app.download.DownloadUtils;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 import com.ty.tool.kk.magicwallpaper.widget.LoadingDialog;
 import com.ty.tool.kk.magicwallpaper.widget.ToastUtils;
@@ -38,7 +39,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     public LoadingDialog loadingDialog;
 
     @Override
-    public String getEventName() {
+    public String getPageName() {
         return "open_wallpaper_download";
     }
 
@@ -58,9 +59,9 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
 
     @Override
     public void initView() {
-        g_2.y(this, 0);
+        ActionTracker.setStatusBarColor(this, 0);
 
-        g_2.a(binding.toolbar.root);
+        ActionTracker.fitStatusBar(binding.toolbar.root);
 
         // Take the pending material and clear the slot before anything can return early, so a
         // failed launch does not leave it set for the next one.
@@ -97,7 +98,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         binding.toolbar.tvTitle.setText(R.string.download);
         DownloadUtils manager = DownloadUtils.Holder.INSTANCE;
         // The download manager is a shared singleton, so this activity is added only once.
-        // onRelease removes it.
+        // onDetachListener removes it.
         if (!manager.listeners.contains(this)) {
             manager.listeners.add(this);
         }
@@ -125,7 +126,9 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     @SuppressLint("DefaultLocale")
     public void onDownloadProgress(String s, int i) {
-
+        if (isDestroyed() || material == null || !material.getMaterialDataUrl().equals(s) || loadingDialog == null) return;
+        android.widget.TextView tip = loadingDialog.findViewById(com.ty.tool.kk.magicwallpaper.libads.R.id.tipTextView);
+        if (tip != null) tip.setText(String.format("Downloading... %d%%", i));
     }
 
     @Override
@@ -137,6 +140,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+        com.blankj.utilcode.util.ToastUtils.showShort("Download failed");
         refreshView();
     }
 
@@ -146,10 +150,10 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
      * layout space.
      */
     public final void refreshView() {
-        ((e_2) b_2.g(this)
-                .l(material.getWall_image())
-                .h(R.drawable.drawable_image_place_holder))
-                .u(binding.ivWallpaper);
+        Glide.with(this)
+                .load(material.getWall_image())
+                .placeholder(R.drawable.drawable_image_place_holder)
+                .into(binding.ivWallpaper);
         if (DownloadUtils.isDownloaded(material)) {
             binding.bottomBar.btnDownload.setSelected(true);
             binding.bottomBar.applyAction.setVisibility(View.VISIBLE);
@@ -190,9 +194,9 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
      * Drops the reference the shared download manager holds to this activity.
      */
     @Override
-    public void onRelease() {
+    public void onDetachListener() {
         DownloadUtils.Holder.INSTANCE.listeners.remove(this);
-        super.onRelease();
+        super.onDetachListener();
     }
 
     @Override
@@ -230,6 +234,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DownloadUtils.Holder.INSTANCE.listeners.remove(this);
         if (scheduler != null) {
             scheduler.unregister();
             scheduler = null;

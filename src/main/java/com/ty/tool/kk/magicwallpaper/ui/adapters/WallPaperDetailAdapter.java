@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.a.a_2;
-import b.d.a.b_2;
-import b.d.a.e_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
 
 import com.ty.tool.kk.magicwallpaper.base.BaseGLItemViewHolder;
 import app.wallpaper.WallpaperState;
 import com.ty.tool.kk.magicwallpaper.databinding.ItemWallpaperDetailBinding;
-import com.ty.tool.kk.magicwallpaper.download.DownloadUtils;
+import app.download.DownloadUtils;
+import app.ui.adapters.events.WallpaperDetailClickListener;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 import com.tyxx.tool.koko.magicwallpaper.R;
 
@@ -75,8 +75,8 @@ public class WallPaperDetailAdapter extends RecyclerView.Adapter {
         this.context = context;
         holders = new ArrayList<>();
         // Read from preferences with a default of false, which overrides the field's initial true.
-        phonePreview = WallpaperState.Holder.INSTANCE.preferences.getBoolean("phone_preview", false);
-        normalRadius = a_2.E(35.0F);
+        phonePreview = WallpaperState.Holder.INSTANCE.prefs.getBoolean("phone_preview", false);
+        normalRadius = SizeUtils.dp2px(35.0F);
         radius = normalRadius;
         selectedScale = .7f;
         // Date and time are formatted once when the adapter is built. Every holder shows this same
@@ -176,21 +176,22 @@ public class WallPaperDetailAdapter extends RecyclerView.Adapter {
 
     public class WallpaperDetailViewHolder extends BaseGLItemViewHolder<WallPaperMaterial> {
         public final ItemWallpaperDetailBinding binding;
+        public final WallPaperDetailAdapter adapter = WallPaperDetailAdapter.this;
 
         public WallpaperDetailViewHolder(@NonNull ItemWallpaperDetailBinding binding) {
             super(binding);
             this.binding = binding;
             binding.tvTime.setText(timeText);
             binding.tvDate.setText(dateText);
-            binding.card.setScaleX(selectedScale);
-            binding.card.setScaleY(selectedScale);
-            binding.card.setRadius(radius);
+            binding.cardView.setScaleX(selectedScale);
+            binding.cardView.setScaleY(selectedScale);
+            binding.cardView.setRadius(radius);
             if (parentView != null) {
                 // Elevation is 0 while the corner radius equals the normal radius, and 1
                 // otherwise.
                 parentView.setElevation(normalRadius == radius ? 0 : 1.0F);
             }
-            binding.card.setOnClickListener(new WallpaperDetailClickListener(this));
+            binding.cardView.setOnClickListener(new WallpaperDetailClickListener(this));
         }
 
         /**
@@ -221,10 +222,10 @@ public class WallPaperDetailAdapter extends RecyclerView.Adapter {
             // equal but different object, or one not yet downloaded, reloads.
             if (glReady && item == material) return;
             item = material;
-            ((e_2) b_2.f(binding.ivWallpaper)
-                    .l(item.getWall_image())
-                    .h(R.drawable.drawable_image_place_holder))
-                    .u(binding.ivWallpaper);
+            Glide.with(binding.ivWallpaper)
+                    .load(item.getWall_image())
+                    .placeholder(R.drawable.drawable_image_place_holder)
+                    .into(binding.ivWallpaper);
             if (DownloadUtils.isDownloaded(item)) {
                 glReady = true;
                 binding.wallpaperView.setVisibility(View.VISIBLE);

@@ -24,11 +24,8 @@ import app.ui.adapters.events.WallpaperListLoadRunnable;
 import app.ui.adapters.events.WallpaperListRefreshRunnable;
 import app.wallpaper.WallpaperState;
 
-import b.d.a.b_2;
-import b.d.a.k.r.c.i;
-import b.f.b.b.a.x.g_2;
-
-import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ty.tool.kk.magicwallpaper.databinding.ItemWallpaperListBinding;
 import com.ty.tool.kk.magicwallpaper.databinding.ItemWallpaperListNativeAdBinding;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
@@ -95,10 +92,9 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.timeText = DateUtils.formatDateTime(context, currentTimeMillis, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
         // Ads are on only when this config switch is set at construction. Leaving nativeAdManager
         // null keeps the list ad-free.
-        if (ConfigPrefs.isEnabled("mw_as_js", "list_native_as")) {
+        if (ConfigPrefs.getBoolean("mw_as_js", "list_native_as")) {
             nativeAdManager = new NativeAdAdapter(context);
-            nativeAdManager.listener = new VisibleRange.Listener() {
-            };
+            nativeAdManager.listener = new NativeAdListener();
         }
     }
 
@@ -110,13 +106,13 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         itemClickListener = null;
         if (nativeAdManager != null) {
             NativeAdAdapter nativeManager = (NativeAdAdapter) nativeAdManager;
-            nativeManager.released = true;
+            nativeManager.disabled = true;
             nativeManager.context = null;
             nativeManager.listener = null;
-            for (Map.Entry<NativeAdHolder, View> entry : nativeManager.adViews.entrySet()) {
-                g_2 nativeAd = entry.getKey().nativeAd;
+            for (Map.Entry<NativeAdHolder, View> entry : nativeManager.views.entrySet()) {
+                UnifiedNativeAd nativeAd = entry.getKey().nativeAd;
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 View adView = entry.getValue();
                 // An ad view still attached to a container is detached so it does not stay in the
@@ -125,8 +121,8 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ((ViewGroup) adView.getParent()).removeAllViews();
                 }
             }
-            nativeManager.positionAds.clear();
-            nativeManager.adViews.clear();
+            nativeManager.holders.clear();
+            nativeManager.views.clear();
             nativeAdManager = null;
         }
     }
@@ -194,7 +190,7 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The listener is built once and reused across attaches. It is only added when ads are
             // enabled.
             if (scrollListener == null) {
-                scrollListener = new RecyclerView.OnScrollListener() {
+                scrollListener = new RefreshHandler(this) {
 
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int state) {
@@ -257,13 +253,13 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (nativeAdManager != null) {
                 int adapterPosition = adHolder.getAdapterPosition();
                 // positions without an ad yet are only filled while the list is idle
-                if (nativeAdManager.positionAds.indexOfKey(adapterPosition) < 0) {
+                if (nativeAdManager.holders.indexOfKey(adapterPosition) < 0) {
                     // Also skipped while detached, because recyclerView is null then.
                     if (recyclerView == null || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                         return;
                     }
                 }
-                View nativeView = nativeAdManager.getNativeView(adapterPosition);
+                View nativeView = nativeAdManager.getView(adapterPosition);
                 if (nativeView != null) {
                     // A view can have only one parent, so addView would throw if it were still
                     // inside another holder's container.
@@ -307,6 +303,7 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public final ItemWallpaperListBinding binding;
+        public final WallPaperListAdapter adapter = WallPaperListAdapter.this;
 
         public MyViewHolder(@NonNull ItemWallpaperListBinding binding) {
             super(binding.rootView);
@@ -339,7 +336,7 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 binding.date.setVisibility(View.GONE);
                 binding.time.setVisibility(View.GONE);
             }
-            b_2.f(binding.image).l(material.getWall_img()).h(R.drawable.drawable_image_place_holder).o(DownsampleStrategy.c, new i()).u(binding.image);
+            Glide.with(binding.image).load(material.getWall_img()).placeholder(R.drawable.drawable_image_place_holder).centerCrop().into(binding.image);
             // Type 2 shows the 4D icon and type 3 the live icon; every other type falls back to
             // the 4K icon.
             if (material.getType() == 2) {
@@ -358,6 +355,28 @@ public class WallPaperListAdapter extends RecyclerView.Adapter<RecyclerView.View
         public NativeAdViewHolder(@NonNull ItemWallpaperListNativeAdBinding binding) {
             super(binding.rootView);
             this.binding = binding;
+        }
+    }
+
+    /**
+     * Told by the ad adapter when a slot's ad loads or is closed/used; the slot is bound again, so
+     * it shows the ad or asks for a new one.
+     */
+    public class NativeAdListener implements VisibleRange.Listener {
+        @Override
+        public void onAdChanged(int position) {
+            notifyItemChanged(position);
+        }
+    }
+
+    /**
+     * Scroll listener that refreshes the visible ad slots once the list settles.
+     */
+    public static class RefreshHandler extends RecyclerView.OnScrollListener {
+        public final WallPaperListAdapter adapter;
+
+        public RefreshHandler(WallPaperListAdapter adapter) {
+            this.adapter = adapter;
         }
     }
 }

@@ -11,8 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.analytics.event.AnalyticsTracker;
-import com.common.base.util.ActionTracker;
+import analytics.AnalyticsTracker;
+import app.ui.fragment.observers.FavoriteListDataObserver;
+import app.ui.fragment.observers.FavoriteListHistoryObserver;
+import app.ui.fragment.observers.FavoriteListItemClickListener;
+import app.ui.fragment.observers.FavoriteListLoadingObserver;
+import shared.common.tools.util.ActionTracker;
 
 import com.ty.tool.kk.magicwallpaper.base.BaseFragment;
 import com.ty.tool.kk.magicwallpaper.databinding.FragmentFavoriteWallpaperListBinding;
@@ -54,7 +58,7 @@ public class FavoriteListFragment extends BaseFragment<FragmentFavoriteWallpaper
     @Override
     public void initObserver() {
         this.viewModel.favorites.observe(this, new FavoriteListDataObserver(this));
-        this.viewModel.appSettings.loading.observe(this, new FavoriteListLoadingObserver(this));
+        this.viewModel.appSettings.phonePreview.observe(this, new FavoriteListLoadingObserver(this));
         this.viewModel.appSettings.history.observe(this, new FavoriteListHistoryObserver(this));
     }
 
@@ -69,7 +73,7 @@ public class FavoriteListFragment extends BaseFragment<FragmentFavoriteWallpaper
 
         // materialType is turned into the string argument here, so it has to be read from the
         // arguments before this call.
-        this.viewModel = ActionTracker.obtainViewModel(requireActivity(), FavoriteListViewModel.class, String.valueOf(materialType),
+        this.viewModel = ActionTracker.getViewModel(requireActivity(), FavoriteListViewModel.class, String.valueOf(materialType),
                 args);
 
         progressDialog = new ProgressDialog(context);
@@ -90,16 +94,16 @@ public class FavoriteListFragment extends BaseFragment<FragmentFavoriteWallpaper
                 return 1;
             }
         });
-        bind.recyclerView.setLayoutManager(manager);
+        binding.recyclerView.setLayoutManager(manager);
 
         adapter = new WallPaperListAdapter(requireContext());
         adapter.rows = 3;
         adapter.columns = 3;
 
         // The list's left padding is reused as the gap size for every side of the items.
-        int padding = bind.recyclerView.getPaddingLeft();
+        int padding = binding.recyclerView.getPaddingLeft();
 
-        bind.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
+        binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                        @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
@@ -123,8 +127,8 @@ public class FavoriteListFragment extends BaseFragment<FragmentFavoriteWallpaper
         });
 
 
-        bind.recyclerView.setItemAnimator(null);
-        bind.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setItemAnimator(null);
+        binding.recyclerView.setAdapter(adapter);
 
 
         adapter.setOnItemClickListener(new FavoriteListItemClickListener(this));

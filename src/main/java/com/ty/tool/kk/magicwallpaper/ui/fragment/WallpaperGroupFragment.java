@@ -3,12 +3,17 @@ package com.ty.tool.kk.magicwallpaper.ui.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.analytics.event.AnalyticsTracker;
-import com.common.base.util.ActionTracker;
+import androidx.annotation.NonNull;
+
+import analytics.AnalyticsTracker;
+import shared.common.tools.util.ActionTracker;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
 import com.ty.tool.kk.magicwallpaper.base.BaseFragment;
 import com.ty.tool.kk.magicwallpaper.databinding.FragmentWallpaperGroupBinding;
+import app.ui.fragment.observers.WallpaperGroupDataObserver;
 import app.wallpaper.remote.ResultListener;
 import com.ty.tool.kk.magicwallpaper.ui.adapters.WallPaperGroupAdapter;
 import com.ty.tool.kk.magicwallpaper.ui.viewmodel.WallPaperGroupViewModel;
@@ -40,15 +45,15 @@ public class WallpaperGroupFragment extends BaseFragment<FragmentWallpaperGroupB
     @Override
     public void onSuccess() {
         // Results can arrive after the view is destroyed, when the binding is gone.
-        if (bind != null) {
-            bind.refreshLayout.h();
+        if (binding != null) {
+            binding.refreshLayout.finishRefresh();
         }
     }
 
     @Override
     public void onError(String err) {
-        if (bind != null) {
-            bind.refreshLayout.h();
+        if (binding != null) {
+            binding.refreshLayout.finishRefresh();
         }
     }
 
@@ -65,7 +70,7 @@ public class WallpaperGroupFragment extends BaseFragment<FragmentWallpaperGroupB
         }
 
 
-        this.viewModel = ActionTracker.obtainViewModel(requireActivity(),
+        this.viewModel = ActionTracker.getViewModel(requireActivity(),
                 WallPaperGroupViewModel.class, String.valueOf(materialType), args);
 
         adapter = new WallPaperGroupAdapter(requireActivity(), getChildFragmentManager(), materialType);
@@ -75,26 +80,25 @@ public class WallpaperGroupFragment extends BaseFragment<FragmentWallpaperGroupB
         // The tabs come from the pager, so it must be attached before the loop gives each tab its
         // custom view. A missing tab is created and is selected only if the tab list is still
         // empty.
-        bind.tabLayout.setupWithViewPager(bind.viewPager);
-        bind.tabLayout.setTabMode(0);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        binding.tabLayout.setTabMode(0);
         // 为每个 tab 设置自定义视图，缺少的 tab 先补上
-        for (int i = 0; i < bind.tabLayout.getTabCount(); i++) {
-            XTabLayout.Tab t = bind.tabLayout.getTabAt(i);
-            View tabView = adapter.createTabView(i, bind.tabLayout);
+        for (int i = 0; i < binding.tabLayout.getTabCount(); i++) {
+            XTabLayout.Tab t = binding.tabLayout.getTabAt(i);
+            View tabView = adapter.createTabView(i, binding.tabLayout);
             if (t == null) {
-                t = bind.tabLayout.newTab();
-                XTabLayout tabLayout = bind.tabLayout;
+                t = binding.tabLayout.newTab();
+                XTabLayout tabLayout = binding.tabLayout;
                 tabLayout.addTab(t, tabLayout.tabs.isEmpty());
             }
             t.customView = tabView;
-            t.updateView();
+            t.update();
         }
 
         // 关闭下拉刷新和加载更多
-        SmartRefreshLayout refreshLayout = bind.refreshLayout;
-        refreshLayout.W = true;
-        refreshLayout.D = false;
-        refreshLayout.C = false;
+        SmartRefreshLayout refreshLayout = binding.refreshLayout;
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         // "FirstPage" names the page until a tab with a String tag is selected. It becomes part of
         // the stay-time event name.
@@ -102,7 +106,7 @@ public class WallpaperGroupFragment extends BaseFragment<FragmentWallpaperGroupB
         lastResumeTime = System.currentTimeMillis();
 
 
-        bind.tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+        binding.tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 View customView = tab.customView;
@@ -137,11 +141,16 @@ public class WallpaperGroupFragment extends BaseFragment<FragmentWallpaperGroupB
             }
         });
 
-        bind.refreshLayout.e0 = new b.g.a.b.b.d.b_2() {};
+        binding.refreshLayout.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout layout) {
+                viewModel.groupLoader.source.refresh();
+            }
+        });
 
         // This registration is cleared in onDestroyView, so results stop reaching this fragment
         // once its view is gone.
-        viewModel.groupLoader.source.resultListener = this;
+        viewModel.groupLoader.source.listener = this;
 
     }
 
@@ -176,6 +185,6 @@ public class WallpaperGroupFragment extends BaseFragment<FragmentWallpaperGroupB
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        viewModel.groupLoader.source.resultListener = null;
+        viewModel.groupLoader.source.listener = null;
     }
 }

@@ -12,12 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.a.a_2;
-import com.analytics.event.AnalyticsTracker;
-import com.common.base.util.ActionTracker;
+import analytics.AnalyticsTracker;
+import app.ui.fragment.observers.WallpaperGroupChangeObserver;
+import app.ui.fragment.observers.WallpaperListHistoryObserver;
+import app.ui.fragment.observers.WallpaperListItemClickListener;
+import app.ui.fragment.observers.WallpaperListLoadingObserver;
+import shared.common.tools.util.ActionTracker;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.ty.tool.kk.magicwallpaper.base.BaseFragment;
 import com.ty.tool.kk.magicwallpaper.databinding.FragmentWallpaperListBinding;
 import com.ty.tool.kk.magicwallpaper.helper.itemdecoration.OffsetItemDecoration;
@@ -53,7 +59,7 @@ public class WallpaperListFragment extends BaseFragment<FragmentWallpaperListBin
     @Override
     public void initObserver() {
         this.viewModel.groupList.observe(this, new WallpaperGroupChangeObserver(this));
-        this.viewModel.appSettings.loading.observe(this, new WallpaperListLoadingObserver(this));
+        this.viewModel.appSettings.phonePreview.observe(this, new WallpaperListLoadingObserver(this));
         this.viewModel.appSettings.history.observe(this, new WallpaperListHistoryObserver(this));
     }
 
@@ -68,7 +74,7 @@ public class WallpaperListFragment extends BaseFragment<FragmentWallpaperListBin
         }
 
         // The key combines type and group, for example type 2 and group 5 give "2_5".
-        this.viewModel = ActionTracker.obtainViewModel(requireActivity(),
+        this.viewModel = ActionTracker.getViewModel(requireActivity(),
                 WallPaperListViewModel.class,
                 materialType + "_" + groupIndex,
                 args);
@@ -90,16 +96,16 @@ public class WallpaperListFragment extends BaseFragment<FragmentWallpaperListBin
                 return 1;
             }
         });
-        bind.recyclerView.setLayoutManager(manager);
+        binding.recyclerView.setLayoutManager(manager);
 
         adapter = new WallPaperListAdapter(requireContext());
         adapter.rows = 3;
         adapter.columns = 3;
 
         // The list's left padding is reused as the gap size for every side of the items.
-        int padding = bind.recyclerView.getPaddingLeft();
+        int padding = binding.recyclerView.getPaddingLeft();
 
-        bind.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
+        binding.recyclerView.addItemDecoration(new OffsetItemDecoration(padding) {
 
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
@@ -124,17 +130,17 @@ public class WallpaperListFragment extends BaseFragment<FragmentWallpaperListBin
             }
         });
 
-        bind.recyclerView.setItemAnimator(null);// 关闭列表项变换时的默认动画
-        bind.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setItemAnimator(null);// 关闭列表项变换时的默认动画
+        binding.recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new WallpaperListItemClickListener(this));
 
-        SmartRefreshLayout refreshLayout = bind.refreshLayout;
+        SmartRefreshLayout refreshLayout = binding.refreshLayout;
         // Both callbacks read group directly, so group must be assigned before the user can pull
         // the list.
-        refreshLayout.d0 = refreshLayout.c0 = new b.g.a.b.b.c.f_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void d(@NonNull b.g.a.b.b.a.f_2 layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // A refresh is skipped while a request for the group is already running.
                 if (!group.isRequest()) {
                     group.refresh();
@@ -143,26 +149,24 @@ public class WallpaperListFragment extends BaseFragment<FragmentWallpaperListBin
             }
 
             @Override
-            public void f(@NonNull b.g.a.b.b.a.f_2 layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // loadMore is only tried when no request is running. If it returns false, the "no
                 // more data" toast is shown.
                 if (!group.isRequest() && !group.loadMore()) {
                     String string;
                     try {
-                        string = a_2.H().getString(R.string.no_more_data);
+                        string = Utils.getApp().getString(R.string.no_more_data);
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                         // If the string lookup throws, the toast falls back to the resource id as
                         // a number.
                         string = String.valueOf(R.string.no_more_data);
                     }
-                    ToastUtils.a(string, 0, ToastUtils.b_4);
-                    bind.refreshLayout.l();
+                    ToastUtils.showShort(string);
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
-        };
-        // 未手动设置时开启加载更多
-        refreshLayout.D = refreshLayout.D || !refreshLayout.W;
+        });
     }
 
     /**
@@ -236,16 +240,16 @@ public class WallpaperListFragment extends BaseFragment<FragmentWallpaperListBin
     @Override
     public void onSuccess() {
         // Results can arrive after the view is destroyed, when the binding is gone.
-        if (bind != null) {
-            bind.refreshLayout.h();
+        if (binding != null) {
+            binding.refreshLayout.closeHeaderOrFooter();
         }
 
     }
 
     @Override
     public void onError(String err) {
-        if (bind != null) {
-            bind.refreshLayout.h();
+        if (binding != null) {
+            binding.refreshLayout.closeHeaderOrFooter();
         }
     }
 

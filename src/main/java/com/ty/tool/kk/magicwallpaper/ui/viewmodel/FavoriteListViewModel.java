@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.tool.wallpaper.main.core.data.WallpaperRepository;
+import app.wallpaper.WallpaperRepository;
 import app.wallpaper.WallpaperState;
 
 import com.ty.tool.kk.magicwallpaper.model.FavoriteWallpaper;

@@ -7,9 +7,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.tool.wallpaper.main.core.data.WallpaperRepository;
+import app.wallpaper.WallpaperRepository;
 import app.wallpaper.WallpaperState;
-import app.tool.wallpaper.main.core.data.loader.MaterialLoaders;
 import app.gift.home.GiftManager;
 import app.tool.wallpaper.main.core.ui.observer.MaterialListObserver;
 import app.tool.wallpaper.main.core.ui.observer.MaterialObserver;
@@ -52,10 +51,10 @@ public class WallPaperDetailViewModel extends AndroidViewModel {
             } else {
                 // Type 2 and 3 have their own loaders, every other type uses the second one
                 materials.addSource((this.materialType == 2
-                        ? MaterialLoaders.Holder.INSTANCE.firstGroupLoader
+                        ? app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.firstGroupLoader
                         : this.materialType == 3
-                        ? MaterialLoaders.Holder.INSTANCE.thirdGroupLoader
-                        : MaterialLoaders.Holder.INSTANCE.secondGroupLoader).materials, new MaterialListObserver(this));
+                        ? app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.thirdGroupLoader
+                        : app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.secondGroupLoader).liveGroups, new MaterialListObserver(this));
             }
         }
     }

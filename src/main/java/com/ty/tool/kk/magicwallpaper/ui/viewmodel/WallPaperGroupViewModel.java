@@ -26,7 +26,7 @@ public class WallPaperGroupViewModel extends AndroidViewModel {
         Integer materialType = savedStateHandle.get("material_type");
         this.materialType = materialType == null ? 0 : materialType;
         groupLoader = new WallpaperSourceFactory(this.materialType);
-        groups.addSource(groupLoader.source.groups, new GroupObserver(this));
+        groups.addSource(groupLoader.source.liveGroups, new GroupObserver(this));
     }
 
     @Override

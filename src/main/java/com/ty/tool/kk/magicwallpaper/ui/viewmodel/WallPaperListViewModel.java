@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.SavedStateHandle;
 
-import app.tool.wallpaper.main.core.data.WallpaperRepository;
+import app.wallpaper.WallpaperRepository;
 import app.wallpaper.WallpaperSourceFactory;
 import app.wallpaper.WallpaperState;
 import app.tool.wallpaper.main.core.ui.observer.GroupListObserver;
@@ -38,6 +38,6 @@ public class WallPaperListViewModel extends AndroidViewModel {
         groupLoader = new WallpaperSourceFactory(this.materialType);
         groupList = new MediatorLiveData<>();
 
-        groupList.addSource(groupLoader.source.groups, new GroupListObserver(this));
+        groupList.addSource(groupLoader.source.liveGroups, new GroupListObserver(this));
     }
 }

@@ -1,0 +1,70 @@
+package com.ty.tool.kk.magicwallpaper.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Base of the app's pages: inflates the binding named by the type argument, runs initView() then
+ * initObserver() on the new view, and drops the binding with the view.
+ */
+public abstract class BaseFragment<B extends ViewBinding> extends Fragment {
+
+    public B binding;
+    public Context context;
+
+    public abstract void initView();
+
+    public abstract void initObserver();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Class<?> cls = getClass();
+        while (cls != null) {
+            Type type = cls.getGenericSuperclass();
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseFragment.class) {
+                try {
+                    Class<?> bindingClass = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
+                    binding = (B) bindingClass.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                            .invoke(null, inflater, container, false);
+                    return binding.getRoot();
+                } catch (Exception e) {
+                    throw new IllegalStateException("cannot inflate the binding of " + getClass().getName(), e);
+                }
+            }
+            cls = cls.getSuperclass();
+        }
+        throw new IllegalStateException("no binding type on " + getClass().getName());
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+        initObserver();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+}

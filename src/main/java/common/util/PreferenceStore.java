@@ -1,0 +1,25 @@
+package common.util;
+
+import com.blankj.utilcode.util.ScreenUtils;
+
+/**
+ * The screen size in pixels.
+ */
+public class PreferenceStore {
+
+    public static int screenWidth() {
+        return ScreenUtils.getScreenWidth();
+    }
+
+    public static int screenHeight() {
+        return ScreenUtils.getScreenHeight();
+    }
+
+    public static int getScreenWidth() {
+        return screenWidth();
+    }
+
+    public static int getScreenHeight() {
+        return screenHeight();
+    }
+}

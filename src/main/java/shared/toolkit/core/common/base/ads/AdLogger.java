@@ -1,0 +1,9 @@
+package shared.toolkit.core.common.base.ads;
+
+import android.util.Log;
+
+public class AdLogger {
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

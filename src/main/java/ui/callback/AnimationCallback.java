@@ -1,0 +1,7 @@
+package ui.callback;
+
+/**
+ * Animation callback; declares no methods.
+ */
+public interface AnimationCallback {
+}

@@ -1,0 +1,7 @@
+package ui.callback;
+
+/**
+ * View state callback; declares no methods.
+ */
+public interface ViewStateCallback {
+}
