@@ -1,7 +1,7 @@
 package shared.common.tools.util;
 
 import android.app.Activity;
-import android.app.WallpaperInfo;
+import android.app.ActivityManager;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.ty.tool.kk.magicwallpaper.gl.service.LiveWallpaper4dService;
 import com.ty.tool.kk.magicwallpaper.gl.service.LiveWallpaperService;
+import com.ty.tool.kk.magicwallpaper.gl.service.ScreenStaticPicWallService;
 import com.ty.tool.kk.magicwallpaper.gl.service.VideoWallPaperService;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 
@@ -65,12 +66,21 @@ public class ActionTracker {
     }
 
     /**
-     * True when the system's live wallpaper is one of this app's services.
+     * True while one of this app's live-wallpaper services runs: the system keeps the live
+     * wallpaper it shows bound, in the app's process.
      */
     public static boolean isWallpaperServiceRunning() {
         Context context = Utils.getApp();
-        WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
-        return info != null && context.getPackageName().equals(info.getPackageName());
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            String name = info.service.getClassName();
+            if (context.getPackageName().equals(info.service.getPackageName())
+                    && (name.equals(LiveWallpaper4dService.class.getName()) || name.equals(LiveWallpaperService.class.getName())
+                    || name.equals(ScreenStaticPicWallService.class.getName()) || name.equals(VideoWallPaperService.class.getName()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -116,7 +126,7 @@ public class ActionTracker {
      */
     public static <T extends ViewModel> T getViewModel(FragmentActivity owner, Class<T> modelClass, String key, Bundle args) {
         SavedStateViewModelFactory factory = new SavedStateViewModelFactory(owner.getApplication(), owner, args);
-        return new ViewModelProvider(owner, factory).get(key, modelClass);
+        return new ViewModelProvider(owner.getViewModelStore(), factory).get(key, modelClass);
     }
 
     public static int getWallpaperType(WallPaperMaterial material) {

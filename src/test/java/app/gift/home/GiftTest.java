@@ -1,0 +1,157 @@
+package app.gift.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding;
+import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
+import com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity;
+import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
+import com.ty.tool.kk.magicwallpaper.wgift.GiftHomeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.wallpaper.WallpaperState;
+import host.server.WallpaperServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftTest {
+
+    @Before
+    public void setUp() {
+        WallpaperServer.start();
+        // the lists outlive a test: start each one before the first gift list
+        app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.dailyWallpaperSource.materials.setValue(null);
+        GiftManager.instance = null;
+        GiftManager.dailyLimit = 3;
+        GiftManager.refreshInterval = 4 * 3600_000L;
+        // the server's clock: wall time
+        ServerClock.ClockHolder.INSTANCE.offset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    /** Loads the stand-in's gift list the way the app does and waits for it. */
+    private GiftManager loadedManager() throws InterruptedException {
+        GiftManager manager = GiftManager.getInstance();
+        GiftRepository repository = manager.repository;
+        repository.dataLoader.load(repository.key);
+        for (int i = 0; i < 200 && (repository.materials.getValue() == null || repository.materials.getValue().isEmpty()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse("the gift list did not arrive", repository.materials.getValue().isEmpty());
+        return manager;
+    }
+
+    private void passInterval(GiftManager manager) {
+        manager.lastRefreshTime -= GiftManager.refreshInterval + 1;
+    }
+
+    @Test
+    public void refreshTimeLimitAndDayTurn() throws Exception {
+        GiftManager manager = GiftManager.getInstance();
+        assertEquals(-2L, manager.getRefreshTime());
+
+        manager = loadedManager();
+        List<WallPaperMaterial> gifts = manager.repository.materials.getValue();
+        assertEquals(0L, manager.getRefreshTime());
+        assertEquals(gifts.get(0), manager.currentMaterial.getValue());
+
+        assertTrue(manager.claimGift());
+        long next = manager.getRefreshTime();
+        assertEquals(manager.lastRefreshTime + GiftManager.refreshInterval, next);
+        assertFalse("not due before the interval", manager.getRefreshTime() == 0);
+
+        passInterval(manager);
+        assertTrue(manager.claimGift());
+        passInterval(manager);
+        assertTrue(manager.claimGift());
+        passInterval(manager);
+        assertEquals("three a day", -1L, manager.getRefreshTime());
+        assertFalse(manager.claimGift());
+
+        // claimed gifts are listed newest first, the fourth is current
+        List<WallPaperMaterial> claimed = manager.materialList.getValue();
+        assertEquals(3, claimed.size());
+        assertEquals(gifts.get(2), claimed.get(0));
+        assertEquals(gifts.get(0), claimed.get(2));
+        assertEquals(gifts.get(3), manager.currentMaterial.getValue());
+
+        // a full day after the day's start the count starts again
+        manager.currentDate -= 86400000L;
+        assertEquals(0L, manager.getRefreshTime());
+        assertEquals(Integer.valueOf(0), manager.todayCount);
+    }
+
+    @Test
+    public void giftTabClaimsByButtonThenByRewardAndOpensAClaimedGift() throws Exception {
+        loadedManager();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        WallpaperState.Holder.INSTANCE.pendingFlag.setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityMainBinding binding = (ActivityMainBinding) activity.binding;
+        binding.mainContent.viewPager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        GiftHomeFragment fragment = (GiftHomeFragment) activity.homePagerAdapter.primaryItem;
+        assertNotNull(fragment);
+        GiftManager manager = fragment.viewModel.giftManager;
+
+        // due: the button claims at once
+        fragment.binding.receiveButton.performClick();
+        assertEquals(1, manager.currentPos);
+        assertTrue("countdown runs", fragment.countDownTimer != null);
+
+        // not due: the reward ad's reward claims it
+        fragment.rewardAdManager.loadAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        fragment.binding.receiveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, manager.currentPos);
+        assertEquals(2, manager.materialList.getValue().size());
+
+        // a tap on a claimed gift opens its detail (type -2)
+        fragment.selectedMaterial = manager.materialList.getValue().get(0);
+        fragment.openMaterial();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !WallpaperDetailActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+        assertEquals(-2, next.getIntExtra("material_type", 0));
+    }
+
+    @Test
+    public void dailyDialogShowsOncePerDayWhenAGiftIsDue() throws Exception {
+        GiftManager manager = loadedManager();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MutableLiveData<WallPaperMaterial> current = manager.currentMaterial;
+        WallpaperState.Holder.INSTANCE.pendingFlag.setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the same day again: no second dialog
+        ShadowDialog.reset();
+        new app.ui.listener.GiftDialogObserver(activity).onChanged(current.getValue());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+}
