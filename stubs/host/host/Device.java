@@ -47,6 +47,7 @@ public class Device {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Intent> requests = new ArrayList<>();
     private int shot;
+    private Intent launcher;
 
     @Test
     public void run() throws Exception {
@@ -61,6 +62,7 @@ public class Device {
         }
         main.setComponent(new ComponentName(app.getPackageName(), found.get(0).activityInfo.name));
         main.setPackage(null);
+        launcher = main;
         start(main, -1);
         settle(Long.getLong("device.settle", 3000));
         show("start");
@@ -74,7 +76,7 @@ public class Device {
         }
     }
 
-    /** One user input: click:id, text:Label, item:recyclerId:pos, back, wait:ms, broadcast:action. */
+    /** One user input: click:id, text:Label, item:recyclerId:pos, scroll:recyclerId, back, wait:ms, broadcast:action, restart. */
     private void perform(String action) throws Exception {
         String[] p = action.split(":", 3);
         System.out.println("DEVICE > " + action);
@@ -101,7 +103,7 @@ public class Device {
             }
             case "back": {
                 Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog != null && onTop(dialog)) {
                     dialog.onBackPressed();
                 } else {
                     top().onBackPressed();
@@ -109,6 +111,15 @@ public class Device {
                 break;
             }
             case "wait": break;
+            case "restart": {
+                // the user leaves the app and opens it again from the launcher (same process)
+                while (!stack.isEmpty()) {
+                    finishTop(false);
+                }
+                start(new Intent(launcher), -1);
+                settle(Long.getLong("device.settle", 3000));
+                break;
+            }
             case "broadcast": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(p[1])); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
@@ -126,7 +137,7 @@ public class Device {
     private View find(String idName, String text) {
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
+            if (onTop(d)) {
                 roots.add(0, d.getWindow().getDecorView());
             }
         }
@@ -168,6 +179,11 @@ public class Device {
             c = (View) c.getParent();
         }
         return c != null && c.isClickable() ? c : v;
+    }
+
+    /** A showing dialog of the top activity (one without an owner shows over any). */
+    private boolean onTop(Dialog d) {
+        return d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == top());
     }
 
     private Activity top() {
@@ -280,15 +296,17 @@ public class Device {
         List<View> roots = new ArrayList<>();
         roots.add(a.getWindow().getDecorView());
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
+            if (onTop(d)) {
                 roots.add(d.getWindow().getDecorView());
             }
         }
         for (View root : roots) {
+            // drawn first: a drawer that is opening turns visible as it draws
+            String picture = save(root, a.getClass().getSimpleName() + (root == roots.get(0) ? "" : "-dialog"));
             StringBuilder texts = new StringBuilder();
             texts(root, texts);
             System.out.println("  " + (root == roots.get(0) ? "texts" : "dialog texts") + ": " + texts);
-            save(root, a.getClass().getSimpleName() + (root == roots.get(0) ? "" : "-dialog"));
+            System.out.println("  picture: " + picture);
         }
     }
 
@@ -306,10 +324,10 @@ public class Device {
         }
     }
 
-    private void save(View root, String name) throws Exception {
+    private String save(View root, String name) throws Exception {
         int w = root.getWidth(), h = root.getHeight();
         if (w <= 0 || h <= 0) {
-            return;
+            return "none";
         }
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bmp.eraseColor(Color.BLACK);
@@ -319,6 +337,6 @@ public class Device {
         try (FileOutputStream os = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        System.out.println("  picture: " + out.getPath());
+        return out.getPath();
     }
 }

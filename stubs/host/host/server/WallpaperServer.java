@@ -38,9 +38,13 @@ import javax.crypto.Cipher;
 
 public final class WallpaperServer {
 
-    private static HttpServer server;
+    /*
+     * The running server is kept in the JVM's system properties, not in a static field: the test runner
+     * and Robolectric's sandbox load this class in different class loaders, and all of them must share one
+     * server.
+     */
+    private static final String RUNNING = "wallpaper.server.running";
     private static String base;
-    private static int port;
     private static Path dataDir;
     private static PrivateKey privateKey;
     private static JsonObject catalogue;
@@ -51,8 +55,8 @@ public final class WallpaperServer {
 
     /** Starts the server once on a free local port, sets the app's settings and returns the base URL. */
     public static synchronized String start() {
-        if (server != null) {
-            return base;
+        if (System.getProperties().get(RUNNING) != null) {
+            return System.getProperty("wallpaper.server.base");
         }
         try {
             dataDir = Paths.get(System.getProperty("wallpaper.server.data", "stubs/server-data")).toAbsolutePath();
@@ -61,13 +65,15 @@ public final class WallpaperServer {
             HttpServer bound;
             try {
                 // after stop() the same port again, so that the URLs already read stay valid
-                bound = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                bound = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("wallpaper.server.port", 0)), 0);
             } catch (IOException taken) {
                 bound = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             }
             final HttpServer created = bound;
-            port = created.getAddress().getPort();
+            int port = created.getAddress().getPort();
             base = "http://127.0.0.1:" + port;
+            System.setProperty("wallpaper.server.port", String.valueOf(port));
+            System.setProperty("wallpaper.server.base", base);
             catalogue = JsonParser.parseString(read("catalogue.json").replace("{base}", base)).getAsJsonObject();
             created.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "wallpaper-server");
@@ -83,7 +89,7 @@ public final class WallpaperServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            server = created;
+            System.getProperties().put(RUNNING, created);
         } catch (Exception e) {
             throw new IllegalStateException("wallpaper server stand-in failed to start", e);
         }
@@ -96,9 +102,9 @@ public final class WallpaperServer {
 
     /** Stops the server; the settings keep pointing at its (now closed) port. */
     public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
+        Object running = System.getProperties().remove(RUNNING);
+        if (running != null) {
+            ((HttpServer) running).stop(0);
         }
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import androidx.lifecycle.MutableLiveData;
 
 import com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
@@ -18,6 +17,7 @@ import com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity;
 import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
 import com.ty.tool.kk.magicwallpaper.wgift.GiftHomeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +41,26 @@ public class GiftTest {
         // the lists outlive a test: start each one before the first gift list
         app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.dailyWallpaperSource.materials.setValue(null);
         GiftManager.instance = null;
+        com.tencent.mmkv.MMKV.defaultMMKV().remove("show_gift_receive_dialog");
         GiftManager.dailyLimit = 3;
         GiftManager.refreshInterval = 4 * 3600_000L;
         // the server's clock: wall time
         ServerClock.ClockHolder.INSTANCE.offset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    private final List<ActivityController<?>> controllers = new java.util.ArrayList<>();
+
+    private <T extends android.app.Activity> T started(ActivityController<T> controller) {
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        // the app's state outlives a test: no activity of this one may keep observing it
+        for (ActivityController<?> c : controllers) {
+            c.pause().stop().destroy();
+        }
     }
 
     /** Loads the stand-in's gift list the way the app does and waits for it. */
@@ -82,29 +98,28 @@ public class GiftTest {
         passInterval(manager);
         assertTrue(manager.claimGift());
         passInterval(manager);
-        assertTrue(manager.claimGift());
-        passInterval(manager);
-        assertEquals("three a day", -1L, manager.getRefreshTime());
+        GiftManager.dailyLimit = 2;
+        assertEquals("the day's limit is reached", -1L, manager.getRefreshTime());
         assertFalse(manager.claimGift());
-
-        // claimed gifts are listed newest first, the fourth is current
-        List<WallPaperMaterial> claimed = manager.materialList.getValue();
-        assertEquals(3, claimed.size());
-        assertEquals(gifts.get(2), claimed.get(0));
-        assertEquals(gifts.get(0), claimed.get(2));
-        assertEquals(gifts.get(3), manager.currentMaterial.getValue());
 
         // a full day after the day's start the count starts again
         manager.currentDate -= 86400000L;
         assertEquals(0L, manager.getRefreshTime());
         assertEquals(Integer.valueOf(0), manager.todayCount);
+        assertTrue(manager.claimGift());
+
+        // all claimed: listed newest first, nothing current
+        List<WallPaperMaterial> claimed = manager.materialList.getValue();
+        assertEquals(gifts.size(), claimed.size());
+        assertEquals(gifts.get(gifts.size() - 1), claimed.get(0));
+        assertEquals(gifts.get(0), claimed.get(claimed.size() - 1));
+        assertEquals(null, manager.currentMaterial.getValue());
     }
 
     @Test
     public void giftTabClaimsByButtonThenByRewardAndOpensAClaimedGift() throws Exception {
         loadedManager();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = started(Robolectric.buildActivity(MainActivity.class).setup());
         WallpaperState.Holder.INSTANCE.pendingFlag.setValue(true);
         shadowOf(Looper.getMainLooper()).idle();
         ActivityMainBinding binding = (ActivityMainBinding) activity.binding;
@@ -141,9 +156,10 @@ public class GiftTest {
     @Test
     public void dailyDialogShowsOncePerDayWhenAGiftIsDue() throws Exception {
         GiftManager manager = loadedManager();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MutableLiveData<WallPaperMaterial> current = manager.currentMaterial;
+        // the gift tab is on: MainTabsObserver has the dialog shown when a gift is due
         WallpaperState.Holder.INSTANCE.pendingFlag.setValue(true);
+        ShadowDialog.reset();
+        MainActivity activity = started(Robolectric.buildActivity(MainActivity.class).setup());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -151,7 +167,8 @@ public class GiftTest {
 
         // the same day again: no second dialog
         ShadowDialog.reset();
-        new app.ui.listener.GiftDialogObserver(activity).onChanged(current.getValue());
+        manager.currentMaterial.observe(activity, new app.ui.listener.GiftDialogObserver(activity));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 }

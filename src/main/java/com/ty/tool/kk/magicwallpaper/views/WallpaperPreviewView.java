@@ -22,14 +22,14 @@ import shared.common.tools.util.ActionTracker;
 
 /**
  * GL preview of a wallpaper in the app's screens: WallpaperRenderer2 for type 1, WallpaperRenderer
- * for type 2, VideoRenderer for type 3, drawn on request. A renderer made for a new type takes its
- * place on the GL thread at the next frame. Nothing is drawn before a wallpaper is set.
+ * for type 2, VideoRenderer for type 3, drawn on request. A renderer made for a new type meets the
+ * GL surface at the next frame. Nothing is drawn before a wallpaper is set.
  */
 public class WallpaperPreviewView extends GLSurfaceView implements Refreshable, GLSurfaceView.Renderer {
 
     public final RendererAdapter renderer = new RendererAdapter(null);
-    /** Made on the main thread, installed on the GL thread. */
-    public BaseRenderer pending;
+    /** A renderer set on the main thread that has not yet seen the GL surface. */
+    public BaseRenderer fresh;
     public int type = -1;
     public boolean resumed;
     public int surfaceWidth, surfaceHeight;
@@ -57,7 +57,8 @@ public class WallpaperPreviewView extends GLSurfaceView implements Refreshable, 
     }
 
     public synchronized void apply(WallpaperConfigBase settings) {
-        if (settings.type != type || current() == null) {
+        BaseRenderer current = renderer.delegate;
+        if (settings.type != type || current == null) {
             BaseRenderer next = settings.type == 1 ? new WallpaperRenderer2(getContext())
                     : settings.type == 2 ? new WallpaperRenderer(getContext())
                     : settings.type == 3 ? new VideoRenderer(getContext()) : null;
@@ -66,24 +67,22 @@ public class WallpaperPreviewView extends GLSurfaceView implements Refreshable, 
             }
             type = settings.type;
             next.setRenderer(this);
-            if (pending != null) {
-                pending.release();
+            if (current != null) {
+                setActive(current, false);
+                // its textures belong to the GL thread
+                queueEvent(current::release);
             }
-            pending = next;
+            renderer.delegate = current = next;
+            fresh = next;
         }
-        BaseRenderer target = current();
-        target.applySettings(settings);
-        setActive(target, resumed);
+        current.applySettings(settings);
+        setActive(current, resumed);
         requestRender();
-    }
-
-    public synchronized BaseRenderer current() {
-        return pending != null ? pending : renderer.delegate;
     }
 
     /** Tilt angles in radians; the parallax renderers move by their sine. */
     public void setAngle(float x, float y) {
-        BaseRenderer target = current();
+        BaseRenderer target = renderer.delegate;
         if (target instanceof WallpaperRenderer) {
             ((WallpaperRenderer) target).updateOffset(x, y);
         } else if (target instanceof WallpaperRenderer2) {
@@ -108,14 +107,14 @@ public class WallpaperPreviewView extends GLSurfaceView implements Refreshable, 
     public void onResume() {
         super.onResume();
         resumed = true;
-        setActive(current(), true);
+        setActive(renderer.delegate, true);
         requestRender();
     }
 
     @Override
     public void onPause() {
         resumed = false;
-        setActive(current(), false);
+        setActive(renderer.delegate, false);
         super.onPause();
     }
 
@@ -126,6 +125,9 @@ public class WallpaperPreviewView extends GLSurfaceView implements Refreshable, 
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        synchronized (this) {
+            fresh = null;
+        }
         renderer.onSurfaceCreated(gl, config);
     }
 
@@ -138,21 +140,18 @@ public class WallpaperPreviewView extends GLSurfaceView implements Refreshable, 
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        BaseRenderer next;
+        BaseRenderer target, init;
         synchronized (this) {
-            next = pending;
-            pending = null;
-            if (next != null) {
-                if (renderer.delegate != null) {
-                    renderer.delegate.release();
-                }
-                renderer.delegate = next;
-            }
+            target = renderer.delegate;
+            init = fresh;
+            fresh = null;
         }
-        if (next != null) {
-            next.onSurfaceCreated(gl, null);
-            next.onSurfaceChanged(gl, surfaceWidth, surfaceHeight);
+        if (init != null && init == target) {
+            init.onSurfaceCreated(gl, null);
+            init.onSurfaceChanged(gl, surfaceWidth, surfaceHeight);
         }
-        renderer.onDrawFrame(gl);
+        if (target != null) {
+            target.drawFrame(gl);
+        }
     }
 }
