@@ -183,7 +183,14 @@ public class Device {
 
     /** A showing dialog of the top activity (one without an owner shows over any). */
     private boolean onTop(Dialog d) {
-        return d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || d.getOwnerActivity() == top());
+        if (!d.isShowing() || d.getWindow() == null) {
+            return false;
+        }
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return !(c instanceof Activity) || c == top();
     }
 
     private Activity top() {
