@@ -74,9 +74,10 @@ public class Device {
                 show(action);
             }
         }
+        System.out.println("DEVICE analytics events: " + analytics.AnalyticsTracker.EVENTS);
     }
 
-    /** One user input: click:id, text:Label, item:recyclerId:pos, scroll:recyclerId, back, wait:ms, broadcast:action, restart. */
+    /** One user input: click:id, text:Label, item:recyclerId:pos, scroll:recyclerId, swipe:id, back, wait:ms, broadcast:action, lock, unlock, restart. */
     private void perform(String action) throws Exception {
         String[] p = action.split(":", 3);
         System.out.println("DEVICE > " + action);
@@ -121,9 +122,31 @@ public class Device {
                 break;
             }
             case "broadcast": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(p[1])); break;
+            case "swipe": swipe(find(p[1], null)); break;
+            case "lock": keyguard(true, Intent.ACTION_SCREEN_OFF); break;
+            case "unlock": keyguard(false, Intent.ACTION_USER_PRESENT); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
         settle(p[0].equals("wait") ? Long.parseLong(p[1]) : 1500);
+    }
+
+    /** A finger drawn across the view from its left edge to its right edge. */
+    private void swipe(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, v.getWidth() * i / 10f, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, v.getWidth() - 1, y, 0));
+    }
+
+    /** The power button: the keyguard comes up (or goes) and the system says so. */
+    private void keyguard(boolean locked, String broadcast) {
+        android.app.KeyguardManager km = (android.app.KeyguardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.KEYGUARD_SERVICE);
+        shadowOf(km).setKeyguardLocked(locked);
+        shadowOf(km).setinRestrictedInputMode(locked);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(broadcast));
     }
 
     private void click(View view) {
@@ -286,11 +309,40 @@ public class Device {
 
     private void launch(Intent intent, int requestCode) {
         ComponentName cn = intent.getComponent();
+        ComponentName live = intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT");
+        if (cn == null && live != null && live.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            setLiveWallpaper(live, intent, requestCode);
+            return;
+        }
         if (cn == null || !cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("DEVICE intent to the system: " + intent + (requestCode >= 0 ? " request " + requestCode : ""));
             return;
         }
         start(intent, requestCode);
+    }
+
+    /**
+     * The system's live-wallpaper chooser: the user confirms, the system starts the app's wallpaper
+     * service and creates its engine, and the app gets RESULT_OK.
+     */
+    private void setLiveWallpaper(ComponentName service, Intent request, int requestCode) {
+        try {
+            Class<? extends android.app.Service> cls = Class.forName(service.getClassName()).asSubclass(android.app.Service.class);
+            android.service.wallpaper.WallpaperService wallpaper =
+                    (android.service.wallpaper.WallpaperService) Robolectric.buildService(cls).create().get();
+            Object engine = wallpaper.onCreateEngine();
+            android.app.ActivityManager.RunningServiceInfo info = new android.app.ActivityManager.RunningServiceInfo();
+            info.service = service;
+            info.started = true;
+            android.app.ActivityManager am = (android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+            shadowOf(am).setServices(java.util.Collections.singletonList(info));
+            System.out.println("DEVICE live wallpaper set: " + service.getShortClassName() + ", engine " + engine.getClass().getSimpleName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (requestCode >= 0) {
+            shadowOf(top()).receiveResult(request, Activity.RESULT_OK, null);
+        }
     }
 
     private void show(String label) throws Exception {
