@@ -169,7 +169,7 @@ public class Device {
             View v;
             if (idName != null) {
                 int id = root.getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-                v = id == 0 ? null : root.findViewById(id);
+                v = id == 0 ? null : findOnScreen(root, id);
             } else {
                 v = findText(root, text);
             }
@@ -178,6 +178,22 @@ public class Device {
             }
         }
         throw new IllegalStateException("not on screen: " + (idName != null ? idName : text));
+    }
+
+    /** The view with that id that the user can see (pages of a pager beside the current one are off screen). */
+    private static View findOnScreen(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findOnScreen(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View findText(View v, String text) {
@@ -370,7 +386,7 @@ public class Device {
     }
 
     private static void texts(View v, StringBuilder out) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
