@@ -118,7 +118,6 @@ public class Device {
                     finishTop(false);
                 }
                 start(new Intent(launcher), -1);
-                settle(Long.getLong("device.settle", 3000));
                 break;
             }
             case "broadcast": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(p[1])); break;
@@ -127,7 +126,8 @@ public class Device {
             case "unlock": keyguard(false, Intent.ACTION_USER_PRESENT); break;
             default: throw new IllegalArgumentException("unknown action " + action);
         }
-        settle(p[0].equals("wait") ? Long.parseLong(p[1]) : 1500);
+        // a restart shows the launch screen, which hands over after 1.6 s
+        settle(p[0].equals("wait") ? Long.parseLong(p[1]) : p[0].equals("restart") ? 500 : 1500);
     }
 
     /** A finger drawn across the view from its left edge to its right edge. */
