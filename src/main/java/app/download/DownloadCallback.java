@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
+import com.blankj.utilcode.util.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -88,7 +90,7 @@ public class DownloadCallback implements Callback {
             return cacheFile.renameTo(target);
         }
         File folder = new File(path + ".unzip");
-        deleteAll(folder);
+        FileUtils.delete(folder);
         folder.mkdirs();
         byte[] buffer = new byte[8192];
         // A package that cannot be unpacked is dropped, so the next try fetches it again.
@@ -108,22 +110,12 @@ public class DownloadCallback implements Callback {
                 }
             }
         } catch (IOException e) {
-            deleteAll(folder);
+            FileUtils.delete(folder);
             cacheFile.delete();
             return false;
         }
         cacheFile.delete();
         return folder.renameTo(target);
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 
     private void progress(final int progress) {

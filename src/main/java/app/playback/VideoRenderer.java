@@ -10,8 +10,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.Objects;
 
@@ -20,6 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.filter.RippleFilter;
 import app.settings.WallpaperConfigBase;
+import app.util.ActionTracker;
 import app.view.Refreshable;
 import gl.egl.filter.GlFilter;
 
@@ -49,7 +48,7 @@ public class VideoRenderer extends BaseRenderer {
     }
 
     public static FloatBuffer floatBuffer(float[] values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        FloatBuffer buffer = ActionTracker.createFloatBuffer(values.length);
         buffer.put(values).position(0);
         return buffer;
     }

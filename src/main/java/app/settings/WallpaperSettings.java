@@ -81,11 +81,4 @@ public class WallpaperSettings extends WallpaperConfigBase {
     public void markUpdated() {
         save();
     }
-
-    /**
-     * A wallpaper is set when it has a path.
-     */
-    public boolean isEnabled() {
-        return hasPath();
-    }
 }

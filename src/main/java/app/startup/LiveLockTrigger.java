@@ -33,7 +33,7 @@ public class LiveLockTrigger implements LockerScreenReceiver.ScreenStateListener
         }
         if(!ActionTracker.isWallpaperServiceRunning()) {
             settings.getHomeWallpaper();
-            if(!settings.getHomeWallpaper().isEnabled()) {
+            if(!settings.getHomeWallpaper().hasPath()) {
                 return;
             }
         }

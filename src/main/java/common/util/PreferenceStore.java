@@ -14,12 +14,4 @@ public class PreferenceStore {
     public static int screenHeight() {
         return ScreenUtils.getScreenHeight();
     }
-
-    public static int getScreenWidth() {
-        return screenWidth();
-    }
-
-    public static int getScreenHeight() {
-        return screenHeight();
-    }
 }

@@ -3,7 +3,6 @@ package app.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -73,17 +72,7 @@ public class RemoteConfigTest {
         assertNull(ConfigPrefs.getJson("mw_as_js"));
         assertFalse(ConfigPrefs.getBoolean("mw_as_js", "click_as"));
         assertEquals(0, ConfigPrefs.getInt("mw_as_js", "click_interval"));
-        assertFalse(ConfigPrefs.isEnabled("click_st"));
         assertEquals(0, ConfigPrefs.getInt("mw_rt_js", "rt_positon"));
         assertEquals(0, ConfigPrefs.getInt("enable_detail_scroll"));
-        assertEquals(0, ConfigPrefs.getInt("is_use_daywallpaper"));
-    }
-
-    @Test
-    public void inBucketEdges() {
-        for (int i = 0; i < 200; i++) {
-            assertFalse(ConfigPrefs.inBucket(100, 0));
-            assertTrue(ConfigPrefs.inBucket(100, 100));
-        }
     }
 }

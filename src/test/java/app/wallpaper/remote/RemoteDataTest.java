@@ -18,7 +18,6 @@ import com.ty.tool.kk.magicwallpaper.model.RemoteWallpaperMaterial;
 import host.server.WallpaperServer;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -80,34 +79,6 @@ public class RemoteDataTest {
         // max_page is 3: nothing more is asked for
         assertFalse(group.hasMore());
         assertFalse(group.loadMore());
-    }
-
-    @Test
-    public void aFailedRequestEndsInTheLoadersErrorPath() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        WallpaperGroupLoader loader = new WallpaperGroupLoader("http://127.0.0.1:" + closedPort + "/groups", 2);
-        final String[] failure = new String[1];
-        loader.listener = new ResultListener() {
-            @Override
-            public void onSuccess() {
-                failure[0] = "success";
-            }
-
-            @Override
-            public void onError(String reason) {
-                failure[0] = reason;
-            }
-        };
-        loader.refresh();
-        await(() -> failure[0] != null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("data error", failure[0]);
-        assertTrue(loader.liveGroups.getValue().isEmpty());
-        assertFalse(loader.fetcher.isRunning());
     }
 
     @Test

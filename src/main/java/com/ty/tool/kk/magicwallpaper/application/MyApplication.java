@@ -38,7 +38,6 @@ public class MyApplication extends Application {
     public KeyguardManager keyguardManager;
     public String currentLaunchId;
     public Handler mainHandler;
-    public LockerScreenReceiver screenReceiver;
 
     @Override
     public void onCreate() {
@@ -49,7 +48,7 @@ public class MyApplication extends Application {
         mainHandler = new Handler(Looper.getMainLooper());
         keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
         WallpaperState state = WallpaperState.Holder.INSTANCE;
-        screenReceiver = LockerScreenReceiver.register(this, new LiveLockTrigger(this, state));
+        LockerScreenReceiver.register(this, new LiveLockTrigger(this, state));
         state.liveLock.observeForever(new AppFlagObserver(this));
         RemoteConfig.getInstance().fetch(new RemoteConfigLoader(this));
     }

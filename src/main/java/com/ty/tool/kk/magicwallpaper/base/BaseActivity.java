@@ -43,20 +43,24 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
 
     @SuppressWarnings("unchecked")
     private VB inflateBinding(LayoutInflater inflater) {
-        Class<?> cls = getClass();
-        while (cls != null) {
-            Type type = cls.getGenericSuperclass();
-            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseActivity.class) {
-                try {
-                    Class<?> bindingClass = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
-                    return (VB) bindingClass.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
-                } catch (Exception e) {
-                    throw new IllegalStateException("cannot inflate the binding of " + getClass().getName(), e);
-                }
-            }
-            cls = cls.getSuperclass();
+        try {
+            return (VB) bindingClass(getClass(), BaseActivity.class).getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot inflate the binding of " + getClass().getName(), e);
         }
-        throw new IllegalStateException("no binding type on " + getClass().getName());
+    }
+
+    /**
+     * The binding class that cls, or one of its superclasses, gives base as its type argument.
+     */
+    static Class<?> bindingClass(Class<?> cls, Class<?> base) {
+        for (Class<?> c = cls; c != null; c = c.getSuperclass()) {
+            Type type = c.getGenericSuperclass();
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == base) {
+                return (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
+            }
+        }
+        throw new IllegalStateException("no binding type on " + cls.getName());
     }
 
     public static void logTag(String tag) {

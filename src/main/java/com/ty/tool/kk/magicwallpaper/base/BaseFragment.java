@@ -11,9 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-
 /**
  * Base of the app's pages: inflates the binding named by the type argument, runs initView() then
  * initObserver() on the new view, and drops the binding with the view.
@@ -37,22 +34,14 @@ public abstract class BaseFragment<B extends ViewBinding> extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Class<?> cls = getClass();
-        while (cls != null) {
-            Type type = cls.getGenericSuperclass();
-            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == BaseFragment.class) {
-                try {
-                    Class<?> bindingClass = (Class<?>) ((ParameterizedType) type).getActualTypeArguments()[0];
-                    binding = (B) bindingClass.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
-                            .invoke(null, inflater, container, false);
-                    return binding.getRoot();
-                } catch (Exception e) {
-                    throw new IllegalStateException("cannot inflate the binding of " + getClass().getName(), e);
-                }
-            }
-            cls = cls.getSuperclass();
+        try {
+            binding = (B) BaseActivity.bindingClass(getClass(), BaseFragment.class)
+                    .getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                    .invoke(null, inflater, container, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot inflate the binding of " + getClass().getName(), e);
         }
-        throw new IllegalStateException("no binding type on " + getClass().getName());
+        return binding.getRoot();
     }
 
     @Override

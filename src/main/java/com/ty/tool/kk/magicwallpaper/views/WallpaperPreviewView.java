@@ -16,7 +16,6 @@ import app.playback.VideoRenderer;
 import app.playback.WallpaperRenderer;
 import app.playback.WallpaperRenderer2;
 import app.settings.WallpaperConfigBase;
-import app.settings.WallpaperSettings;
 import app.view.Refreshable;
 import shared.common.tools.util.ActionTracker;
 
@@ -45,18 +44,14 @@ public class WallpaperPreviewView extends GLSurfaceView implements Refreshable, 
         setRenderMode(RENDERMODE_WHEN_DIRTY);
     }
 
-    public void setWallpaper(WallpaperSettings settings) {
-        apply(settings);
-    }
-
     public void setMaterial(WallPaperMaterial material) {
         WallpaperConfigBase settings = new WallpaperConfigBase();
         settings.type = ActionTracker.getWallpaperType(material);
         settings.path = DownloadUtils.getMaterialPath(material);
-        apply(settings);
+        setWallpaper(settings);
     }
 
-    public synchronized void apply(WallpaperConfigBase settings) {
+    public synchronized void setWallpaper(WallpaperConfigBase settings) {
         BaseRenderer current = renderer.delegate;
         if (settings.type != type || current == null) {
             BaseRenderer next = settings.type == 1 ? new WallpaperRenderer2(getContext())

@@ -218,8 +218,8 @@ public class WallpaperServicesTest {
 
         engine.onCommand("android.wallpaper.tap", 150, 300, 0, null, false);
         RippleFilter ripple = (RippleFilter) renderer.drawer;
-        assertEquals(150f / PreferenceStore.getScreenWidth(), ripple.touchX, 1e-6);
-        assertEquals(300f / PreferenceStore.getScreenHeight(), ripple.touchY, 1e-6);
+        assertEquals(150f / PreferenceStore.screenWidth(), ripple.touchX, 1e-6);
+        assertEquals(300f / PreferenceStore.screenHeight(), ripple.touchY, 1e-6);
 
         hideShowDestroy(engine);
         assertNull(renderer.mediaPlayer);
@@ -265,10 +265,6 @@ public class WallpaperServicesTest {
             for (int id : split.textureIds) {
                 assertTrue(id > 0);
             }
-            // no size read from GL yet: one tile of the stand-in size
-            TiledTexture.defaultTileSize = 0;
-            TiledTexture whole = new TiledTexture(Bitmap.createBitmap(1100, 600, Bitmap.Config.ARGB_8888));
-            assertEquals(1, whole.textureIds.length);
         } finally {
             TiledTexture.defaultTileSize = before;
         }

@@ -35,8 +35,8 @@ public class VideoWallPaperService extends GLWallpaperService {
         // The values are re-read on every engine creation. They are service fields, so all engines
         // share the most recent values.
         if (getApplicationContext() != null) {
-            screenWidth = PreferenceStore.getScreenWidth();
-            screenHeight = PreferenceStore.getScreenHeight();
+            screenWidth = PreferenceStore.screenWidth();
+            screenHeight = PreferenceStore.screenHeight();
         }else{
             Log.e("Test", "------ScreenWallService---context is null---");
         }

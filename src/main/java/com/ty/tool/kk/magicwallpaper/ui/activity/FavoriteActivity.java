@@ -54,15 +54,15 @@ public class FavoriteActivity extends BaseActivity<ActivityFavoriteBinding> {
             itemBinding.tvName.setTypeface(MyApplication.typeface);
             if (i == 2) {
                 itemBinding.tvName.setText("Live");
-                itemBinding.root.setTag("Live");
+                itemBinding.getRoot().setTag("Live");
             } else if (i == 1) {
                 itemBinding.tvName.setText("4D");
-                itemBinding.root.setTag("4D");
+                itemBinding.getRoot().setTag("4D");
             } else {
                 itemBinding.tvName.setText("4K");
-                itemBinding.root.setTag("4K");
+                itemBinding.getRoot().setTag("4K");
             }
-            ConstraintLayout value = itemBinding.root;
+            ConstraintLayout value = itemBinding.getRoot();
             // If the pager produced fewer tabs than expected, a tab is created and added here
             // before it receives the custom view.
             if (tab == null) {
