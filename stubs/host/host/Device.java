@@ -77,7 +77,7 @@ public class Device {
         System.out.println("DEVICE analytics events: " + analytics.AnalyticsTracker.EVENTS);
     }
 
-    /** One user input: click:id, text:Label, item:recyclerId:pos, scroll:recyclerId, swipe:id, back, wait:ms, broadcast:action, lock, unlock, restart. */
+    /** One user input: click:id, text:Label, item:recyclerId:pos, scroll:recyclerId, swipe:id, page:pagerId:n, back, wait:ms, broadcast:action, lock, unlock, restart. */
     private void perform(String action) throws Exception {
         String[] p = action.split(":", 3);
         System.out.println("DEVICE > " + action);
@@ -122,6 +122,17 @@ public class Device {
             }
             case "broadcast": RuntimeEnvironment.getApplication().sendBroadcast(new Intent(p[1])); break;
             case "swipe": swipe(find(p[1], null)); break;
+            case "page": {
+                // the user swipes the pager along to page n
+                View pager = find(p[1], null);
+                int n = Integer.parseInt(p[2]);
+                if (pager instanceof androidx.viewpager.widget.ViewPager) {
+                    ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, true);
+                } else {
+                    ((androidx.viewpager2.widget.ViewPager2) pager).setCurrentItem(n, true);
+                }
+                break;
+            }
             case "lock": keyguard(true, Intent.ACTION_SCREEN_OFF); break;
             case "unlock": keyguard(false, Intent.ACTION_USER_PRESENT); break;
             default: throw new IllegalArgumentException("unknown action " + action);
