@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ty.tool.kk.magicwallpaper.model.RemoteWallpaperGroup;
 import com.ty.tool.kk.magicwallpaper.model.RemoteWallpaperMaterial;
@@ -114,7 +117,17 @@ public class DownloadTest {
         assertFalse(activity.loadingDialog.isShowing());
         assertTrue(activity.binding.bottomBar.btnDownload.isSelected());
 
-        activity.binding.bottomBar.btnDownload.performClick();
+        // one button, marked Apply: a tap on the mark goes on with the wallpaper
+        View mark = activity.binding.bottomBar.applyAction;
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        int[] at = new int[2];
+        mark.getLocationInWindow(at);
+        float x = at[0] + mark.getWidth() / 2f, y = at[1] + mark.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

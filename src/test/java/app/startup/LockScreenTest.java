@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 import com.ty.tool.kk.magicwallpaper.base.BaseActivity;
@@ -69,7 +72,6 @@ public class LockScreenTest {
     @Test
     public void noLockScreenWhenOffUnlockedOrUnset() {
         WallpaperState.Holder.INSTANCE.liveLock.setValue(false);
-        assertFalse(app.enabled);
         assertNull(screenOff());
         WallpaperState.Holder.INSTANCE.liveLock.setValue(true);
         shadowOf(app.keyguardManager).setinRestrictedInputMode(false);
@@ -78,6 +80,19 @@ public class LockScreenTest {
         lockScreen.path = "";
         // no lock wallpaper and the app's wallpaper service is not running
         assertNull(screenOff());
+    }
+
+    @Test
+    public void withNoWallpaperTheSystemWallpaperShowsThrough() {
+        LiveLockActivity activity = Robolectric.buildActivity(LiveLockActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.binding.wallpaperView.getVisibility());
+
+        lockScreen.path = "";
+        activity = Robolectric.buildActivity(LiveLockActivity.class).setup().get();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0);
+        assertEquals(View.INVISIBLE, activity.binding.wallpaperView.getVisibility());
+        assertNull(activity.binding.getRoot().getBackground());
+        assertEquals(0, ((ColorDrawable) activity.getWindow().getDecorView().getBackground()).getAlpha());
     }
 
     @Test

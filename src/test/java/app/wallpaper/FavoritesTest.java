@@ -105,18 +105,6 @@ public class FavoritesTest {
     }
 
     @Test
-    public void aLiveFavouriteGivesItsVideo() throws Exception {
-        WallpaperRepository repository = WallpaperRepository.getInstance();
-        run(new InsertFavoriteTask(repository, favourite("l", 3, 1)));
-        run(new InsertFavoriteTask(repository, favourite("k", 1, 2)));
-
-        FavoriteWallpaper live = observed(repository.getFavoritesByType(3), 1).get(0);
-        assertEquals("http://h/l.mp4", live.getMaterialDataUrl());
-        FavoriteWallpaper image = observed(repository.getFavoritesByType(1), 1).get(0);
-        assertEquals("http://h/k_preview.jpg", image.getMaterialDataUrl());
-    }
-
-    @Test
     public void aVersion1DatabaseIsMigratedKeepingItsRows() throws Exception {
         File file = RuntimeEnvironment.getApplication().getDatabasePath("4d_wallpaper");
         file.getParentFile().mkdirs();

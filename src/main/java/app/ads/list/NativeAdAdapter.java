@@ -16,7 +16,6 @@ import com.ty.tool.kk.magicwallpaper.libads.R;
 import com.ty.tool.kk.magicwallpaper.libads.admob.TemplateView;
 import com.ty.tool.kk.magicwallpaper.ui.adapters.WallPaperListAdapter;
 
-import java.util.Objects;
 
 import app.ads.AdIdentifiers;
 import app.ads.VisibleRange;

@@ -11,7 +11,6 @@ import com.ty.tool.kk.magicwallpaper.application.MyApplication;
 import com.ty.tool.kk.magicwallpaper.ui.activity.LaunchActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Objects;
 
 import org.json.JSONException;

@@ -3,7 +3,6 @@ package app.wallpaper.remote;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 import app.gift.home.ServerClock;

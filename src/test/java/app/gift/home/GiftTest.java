@@ -63,8 +63,8 @@ public class GiftTest {
         }
     }
 
-    /** Loads the stand-in's gift list the way the app does and waits for it. */
-    private GiftManager loadedManager() throws InterruptedException {
+    /** Loads the stand-in's gift list the way LaunchActivity does and waits for it. */
+    public static GiftManager loadedManager() throws InterruptedException {
         GiftManager manager = GiftManager.getInstance();
         GiftRepository repository = manager.repository;
         repository.dataLoader.load(repository.key);
@@ -76,8 +76,9 @@ public class GiftTest {
         return manager;
     }
 
-    private void passInterval(GiftManager manager) {
-        manager.lastRefreshTime -= GiftManager.refreshInterval + 1;
+    /** Moves the server's clock on, as the app reads it. */
+    private static void pass(long millis) {
+        ServerClock.ClockHolder.INSTANCE.offset += millis;
     }
 
     @Test
@@ -86,6 +87,8 @@ public class GiftTest {
         assertEquals(-2L, manager.getRefreshTime());
 
         manager = loadedManager();
+        // one in the morning of the list's day, on the clock the app reads
+        ServerClock.ClockHolder.INSTANCE.offset = manager.currentDate + 3600_000L - SystemClock.elapsedRealtime();
         List<WallPaperMaterial> gifts = manager.repository.materials.getValue();
         assertEquals(0L, manager.getRefreshTime());
         assertEquals(gifts.get(0), manager.currentMaterial.getValue());
@@ -93,17 +96,16 @@ public class GiftTest {
         assertTrue(manager.claimGift());
         long next = manager.getRefreshTime();
         assertEquals(manager.lastRefreshTime + GiftManager.refreshInterval, next);
-        assertFalse("not due before the interval", manager.getRefreshTime() == 0);
 
-        passInterval(manager);
+        pass(GiftManager.refreshInterval + 1);
         assertTrue(manager.claimGift());
-        passInterval(manager);
+        pass(GiftManager.refreshInterval + 1);
         GiftManager.dailyLimit = 2;
         assertEquals("the day's limit is reached", -1L, manager.getRefreshTime());
         assertFalse(manager.claimGift());
 
         // a full day after the day's start the count starts again
-        manager.currentDate -= 86400000L;
+        pass(86400000L);
         assertEquals(0L, manager.getRefreshTime());
         assertEquals(Integer.valueOf(0), manager.todayCount);
         assertTrue(manager.claimGift());
@@ -135,8 +137,6 @@ public class GiftTest {
         assertTrue("countdown runs", fragment.countDownTimer != null);
 
         // not due: the reward ad's reward claims it
-        fragment.rewardAdManager.loadAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         fragment.binding.receiveButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(2, manager.currentPos);

@@ -25,7 +25,6 @@ import com.blankj.utilcode.util.Utils;
 import com.tencent.mmkv.MMKV;
 import com.ty.tool.kk.magicwallpaper.gl.service.LiveWallpaper4dService;
 import com.ty.tool.kk.magicwallpaper.gl.service.LiveWallpaperService;
-import com.ty.tool.kk.magicwallpaper.gl.service.ScreenStaticPicWallService;
 import com.ty.tool.kk.magicwallpaper.gl.service.VideoWallPaperService;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 
@@ -66,17 +65,15 @@ public class ActionTracker {
     }
 
     /**
-     * True while one of this app's live-wallpaper services runs: the system keeps the live
-     * wallpaper it shows bound, in the app's process.
+     * True while the live-wallpaper service that draws the applied wallpaper's type runs: the
+     * system keeps the live wallpaper it shows bound, in the app's process.
      */
     public static boolean isWallpaperServiceRunning() {
         Context context = Utils.getApp();
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        ComponentName service = new ComponentName(context, serviceForAppliedType());
         for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
-            String name = info.service.getClassName();
-            if (context.getPackageName().equals(info.service.getPackageName())
-                    && (name.equals(LiveWallpaper4dService.class.getName()) || name.equals(LiveWallpaperService.class.getName())
-                    || name.equals(ScreenStaticPicWallService.class.getName()) || name.equals(VideoWallPaperService.class.getName()))) {
+            if (service.equals(info.service)) {
                 return true;
             }
         }
@@ -88,12 +85,14 @@ public class ActionTracker {
      * type; the result comes back as request 153.
      */
     public static void requestWallpaperService(Activity activity) {
-        int type = WallpaperSettings.getLockSettings().type;
-        Class<?> service = type == 2 ? LiveWallpaper4dService.class
-                : type == 3 ? VideoWallPaperService.class : LiveWallpaperService.class;
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, service));
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(activity, serviceForAppliedType()));
         activity.startActivityForResult(intent, REQUEST_WALLPAPER_SERVICE);
+    }
+
+    private static Class<?> serviceForAppliedType() {
+        int type = WallpaperSettings.getLockSettings().type;
+        return type == 2 ? LiveWallpaper4dService.class : type == 3 ? VideoWallPaperService.class : LiveWallpaperService.class;
     }
 
     /**

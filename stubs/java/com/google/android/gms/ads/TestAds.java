@@ -35,13 +35,8 @@ public final class TestAds {
 
     /** One full-screen ad: shown once, then dismissed; a second show fails. */
     public static class FullScreen {
-        public final String adUnitId;
         private FullScreenContentCallback callback;
         private boolean shown;
-
-        public FullScreen(String adUnitId) {
-            this.adUnitId = adUnitId;
-        }
 
         public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             this.callback = callback;
@@ -60,15 +55,6 @@ public final class TestAds {
                     }
                     if (cb != null) cb.onAdShowedFullScreenContent();
                     if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem() {
-                        @Override
-                        public String getType() {
-                            return "coins";
-                        }
-
-                        @Override
-                        public int getAmount() {
-                            return 10;
-                        }
                     });
                     if (cb != null) cb.onAdDismissedFullScreenContent();
                 }

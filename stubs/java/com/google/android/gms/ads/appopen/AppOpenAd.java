@@ -10,12 +10,8 @@ import com.google.android.gms.ads.TestAds;
 public class AppOpenAd extends TestAds.FullScreen {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    private AppOpenAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
-        TestAds.load(adUnitId, new AppOpenAd(adUnitId), callback);
+        TestAds.load(adUnitId, new AppOpenAd(), callback);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

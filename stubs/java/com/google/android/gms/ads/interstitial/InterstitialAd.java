@@ -8,12 +8,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.TestAds;
 
 public class InterstitialAd extends TestAds.FullScreen {
-    private InterstitialAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        TestAds.load(adUnitId, new InterstitialAd(adUnitId), callback);
+        TestAds.load(adUnitId, new InterstitialAd(), callback);
     }
 
     public void show(Activity activity) {

@@ -7,11 +7,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.TestAds;
 
 public class RewardedAd extends TestAds.FullScreen {
-    private RewardedAd(String adUnitId) {
-        super(adUnitId);
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        TestAds.load(adUnitId, new RewardedAd(adUnitId), callback);
+        TestAds.load(adUnitId, new RewardedAd(), callback);
     }
 }

@@ -12,13 +12,11 @@ import android.view.View;
 
 /**
  * Slide-to-unlock bar of the lock screen: the knob follows the finger; released at the end it
- * tells the listener and finishes the screen, released short of it springs back.
+ * finishes the screen, released short of it springs back.
  */
 public class LockerSliderView extends View {
 
     public interface SliderListener {
-        default void onSlideComplete() {
-        }
     }
 
     public SliderListener listener;
@@ -85,9 +83,6 @@ public class LockerSliderView extends View {
     }
 
     private void onComplete() {
-        if (listener != null) {
-            listener.onSlideComplete();
-        }
         Context context = getContext();
         while (context instanceof ContextWrapper && !(context instanceof Activity)) {
             context = ((ContextWrapper) context).getBaseContext();

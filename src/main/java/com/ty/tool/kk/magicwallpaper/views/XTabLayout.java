@@ -25,7 +25,6 @@ import java.util.List;
  */
 public class XTabLayout extends HorizontalScrollView {
 
-    public static final int MODE_SCROLLABLE = 0;
     public static final int MODE_FIXED = 1;
 
     public interface OnTabSelectedListener {

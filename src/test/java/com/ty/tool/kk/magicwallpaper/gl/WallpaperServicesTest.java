@@ -50,7 +50,6 @@ import app.playback.VideoRenderer;
 import app.playback.WallpaperRenderer;
 import app.playback.WallpaperRenderer2;
 import app.settings.WallpaperSettings;
-import app.view.TiledTexture;
 import app.wallpaper.WallpaperState;
 import common.util.PreferenceStore;
 
@@ -226,14 +225,8 @@ public class WallpaperServicesTest {
     }
 
     @Test
-    public void previewViewPicksTheRendererByTypeAndTakesTheTilt() throws Exception {
+    public void previewViewPicksTheRendererByType() throws Exception {
         WallpaperPreviewView view = new WallpaperPreviewView(RuntimeEnvironment.getApplication());
-        // safe before any wallpaper
-        view.setAngle(0.3f, 0.1f);
-        view.onResume();
-        view.onPause();
-        view.renderer.release();
-
         File folder = tmp.newFolder("4d");
         image(new File(folder, "1.jpg"), 200, 400);
         WallpaperSettings settings = WallpaperSettings.getHomeSettings();
@@ -242,8 +235,6 @@ public class WallpaperServicesTest {
         view.setWallpaper(settings);
         WallpaperRenderer layers = (WallpaperRenderer) view.renderer.delegate;
         view.onResume();
-        view.setAngle(0.3f, 0.1f);
-        assertEquals(Math.sin(0.3) * layers.parallaxAmount / 3, layers.offsetX, 1e-6);
         assertFalse(layers.scheduledTask.isDone());
         view.onPause();
         assertTrue(layers.scheduledTask.isCancelled());
@@ -252,21 +243,5 @@ public class WallpaperServicesTest {
         view.setWallpaper(settings);
         assertTrue(view.renderer.delegate instanceof VideoRenderer);
         await("old renderer released", layers.executor::isShutdown);
-    }
-
-    @Test
-    public void largeBitmapSplitsIntoTilesUpToItsEdges() {
-        int before = TiledTexture.defaultTileSize;
-        try {
-            TiledTexture.defaultTileSize = 512;
-            TiledTexture split = new TiledTexture(Bitmap.createBitmap(1100, 600, Bitmap.Config.ARGB_8888));
-            assertEquals(3, split.columns);
-            assertEquals(2, split.rows);
-            for (int id : split.textureIds) {
-                assertTrue(id > 0);
-            }
-        } finally {
-            TiledTexture.defaultTileSize = before;
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.ty.tool.kk.magicwallpaper.ui.activity;
 import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 
 import app.settings.WallpaperSettings;
 import app.view.RotationSensorListener;
@@ -64,6 +65,7 @@ public class LiveLockActivity extends BaseActivity<ActivityLiveLockBinding> impl
                 sensorListener = new RotationSensorListener(getApplicationContext(), this ,60);
             }
             hasWallpaper = true;
+            binding.wallpaperView.setVisibility(View.VISIBLE);
             binding.wallpaperView.setWallpaper(wallpaper);
         } else {
             // With no usable wallpaper, FLAG_SHOW_WALLPAPER shows the system wallpaper behind the

@@ -414,7 +414,6 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadUtils.Holder.INSTANCE.listeners.remove(this);
         previewHelper.unregister();
         WallPaperDetailAdapter adapter = this.pagerAdapter;
         // Each holder's player is released and the list is cleared, so no holder outlives the

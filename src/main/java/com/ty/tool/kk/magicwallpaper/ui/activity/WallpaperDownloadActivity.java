@@ -140,7 +140,6 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        com.blankj.utilcode.util.ToastUtils.showShort("Download failed");
         refreshView();
     }
 
@@ -234,7 +233,6 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DownloadUtils.Holder.INSTANCE.listeners.remove(this);
         if (scheduler != null) {
             scheduler.unregister();
             scheduler = null;

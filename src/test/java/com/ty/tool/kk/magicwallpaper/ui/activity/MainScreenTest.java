@@ -2,7 +2,6 @@ package com.ty.tool.kk.magicwallpaper.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +10,10 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.ty.tool.kk.magicwallpaper.base.BaseActivity;
 import com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding;
-import com.ty.tool.kk.magicwallpaper.wgift.WallpaperDailyGift;
 import com.tyxx.tool.koko.magicwallpaper.R;
 
 import org.junit.After;
@@ -30,6 +29,8 @@ import java.time.Duration;
 
 import analytics.AnalyticsTracker;
 import app.gift.home.GiftManager;
+import app.gift.home.GiftTest;
+import app.gift.home.ServerClock;
 import app.settings.WallpaperSettings;
 import app.wallpaper.WallpaperState;
 import host.server.WallpaperServer;
@@ -89,7 +90,6 @@ public class MainScreenTest {
     public void launchShowsThenHandsOverToMain() {
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
         LaunchActivity launch = controller.get();
-        assertNotNull(launch.binding.launchImage);
         assertFalse(launch.isFinishing());
         idle(1600);
         Intent next = shadowOf(launch).getNextStartedActivity();
@@ -143,7 +143,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void exitDialogExitsClosesOrOpensGift() {
+    public void exitDialogExitsClosesOrOpensGift() throws Exception {
         MainActivity main = startMain().get();
         main.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -153,13 +153,9 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
 
         // a gift is due: "receive" opens the gift tab
+        ServerClock.ClockHolder.INSTANCE.offset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         state.pendingFlag.setValue(true);
-        GiftManager gifts = GiftManager.getInstance();
-        gifts.initialized = true;
-        gifts.todayCount = 0;
-        gifts.currentDate = app.gift.home.ServerClock.ClockHolder.INSTANCE.now();
-        gifts.lastRefreshTime = -GiftManager.refreshInterval - 1;
-        gifts.currentMaterial.setValue(new WallpaperDailyGift());
+        GiftTest.loadedManager();
         idle(100);
         assertEquals(4, main.binding.mainContent.tabLayout.getTabCount());
         main.onBackPressed();

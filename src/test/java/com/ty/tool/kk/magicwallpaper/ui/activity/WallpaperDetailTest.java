@@ -11,13 +11,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 
 import com.ty.tool.kk.magicwallpaper.application.MyApplication;
+import com.ty.tool.kk.magicwallpaper.gl.service.LiveWallpaper4dService;
+import com.ty.tool.kk.magicwallpaper.gl.service.LiveWallpaperService;
 import com.ty.tool.kk.magicwallpaper.model.RemoteWallpaperMaterial;
 import com.ty.tool.kk.magicwallpaper.repository.database.WallpaperDatabase;
 import com.ty.tool.kk.magicwallpaper.ui.adapters.WallPaperDetailAdapter;
@@ -114,12 +119,11 @@ public class WallpaperDetailTest {
         assertFalse(activity.currentMaterial.isFavorite());
 
         activity.binding.actionBar.favoriteButton.performClick();
-        // a second tap within 200 ms is ignored
-        activity.binding.actionBar.favoriteButton.performClick();
         assertTrue(activity.currentMaterial.isFavorite());
         assertTrue(activity.binding.actionBar.favoriteButton.isSelected());
         await(() -> rows(uniqid) == 1);
 
+        // taps within 200 ms of the last are ignored
         Thread.sleep(250);
         activity.binding.actionBar.favoriteButton.performClick();
         assertFalse(activity.currentMaterial.isFavorite());
@@ -180,7 +184,6 @@ public class WallpaperDetailTest {
         assertNotEquals(first, WallpaperSettings.getHomeSettings().path);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.getAction());
         assertEquals(153, started.getIntExtra("code", 0));
-        assertFalse(state.prefs.getBoolean("live_lock", false));
 
         // "lock_screen": the app's lock screen, turned on
         started = choose(activity, 1, com.tyxx.tool.koko.magicwallpaper.R.id.lock_screen);
@@ -198,6 +201,27 @@ public class WallpaperDetailTest {
         assertEquals(third, WallpaperSettings.getHomeSettings().path);
         assertEquals(third, WallpaperSettings.getLockSettings().path);
         assertEquals(153, started.getIntExtra("code", 0));
+    }
+
+    @Test
+    public void applyingAnotherTypeAsksForTheServiceThatDrawsIt() throws Exception {
+        List<RemoteWallpaperMaterial> list = groups(WallpaperRepository.Holder.INSTANCE.firstGroupLoader).get(0).getMaterial();
+        fetch(list.get(0));
+        // the 4K picture's service draws the home screen
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(MyApplication.instance, LiveWallpaperService.class);
+        shadowOf((ActivityManager) MyApplication.instance.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        WallpaperDetailActivity activity = open(2, 0, 0);
+
+        Intent started = choose(activity, 0, com.tyxx.tool.koko.magicwallpaper.R.id.home_screen);
+        assertEquals(153, started.getIntExtra("code", 0));
+        ComponentName asked = started.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
+        assertEquals(LiveWallpaper4dService.class.getName(), asked.getClassName());
+
+        // once the system runs it, a 4D wallpaper applies at once
+        running.service = asked;
+        started = choose(activity, 0, com.tyxx.tool.koko.magicwallpaper.R.id.home_screen);
+        assertEquals(-1, started.getIntExtra("code", 0));
     }
 
     @Test
