@@ -79,6 +79,7 @@ public class XTabLayout extends HorizontalScrollView {
             view.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             view.setSelected(this == selectedTab);
+            content.setSelected(this == selectedTab);
         }
     }
 
