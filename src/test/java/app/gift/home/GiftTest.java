@@ -1,5 +1,6 @@
 package app.gift.home;
 
+import static app.download.DownloadTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,8 +45,6 @@ public class GiftTest {
         com.tencent.mmkv.MMKV.defaultMMKV().remove("show_gift_receive_dialog");
         GiftManager.dailyLimit = 3;
         GiftManager.refreshInterval = 4 * 3600_000L;
-        // the server's clock: wall time
-        ServerClock.ClockHolder.INSTANCE.offset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
     }
 
     private final List<ActivityController<?>> controllers = new java.util.ArrayList<>();
@@ -65,14 +64,12 @@ public class GiftTest {
 
     /** Loads the stand-in's gift list the way LaunchActivity does and waits for it. */
     public static GiftManager loadedManager() throws InterruptedException {
+        // the server's clock: wall time
+        ServerClock.ClockHolder.INSTANCE.offset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         GiftManager manager = GiftManager.getInstance();
         GiftRepository repository = manager.repository;
         repository.dataLoader.load(repository.key);
-        for (int i = 0; i < 200 && (repository.materials.getValue() == null || repository.materials.getValue().isEmpty()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse("the gift list did not arrive", repository.materials.getValue().isEmpty());
+        await(() -> repository.materials.getValue() != null && !repository.materials.getValue().isEmpty());
         return manager;
     }
 

@@ -1,9 +1,7 @@
 package app.wallpaper.remote;
 
+import static app.download.DownloadTest.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.gift.home.ServerClock;
 import app.startup.StoragePaths;
@@ -15,7 +13,6 @@ import com.tencent.mmkv.MMKV;
 import host.server.WallpaperServer;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +26,6 @@ public class RemoteDataTest {
     @Before
     public void setUp() {
         WallpaperServer.start();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

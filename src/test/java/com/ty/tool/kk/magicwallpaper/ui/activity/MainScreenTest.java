@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.ty.tool.kk.magicwallpaper.base.BaseActivity;
 import com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding;
@@ -30,7 +29,6 @@ import java.time.Duration;
 import analytics.AnalyticsTracker;
 import app.gift.home.GiftManager;
 import app.gift.home.GiftTest;
-import app.gift.home.ServerClock;
 import app.settings.WallpaperSettings;
 import app.wallpaper.WallpaperState;
 import host.server.WallpaperServer;
@@ -153,9 +151,8 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
 
         // a gift is due: "receive" opens the gift tab
-        ServerClock.ClockHolder.INSTANCE.offset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
-        state.pendingFlag.setValue(true);
         GiftTest.loadedManager();
+        state.pendingFlag.setValue(true);
         idle(100);
         assertEquals(4, main.binding.mainContent.tabLayout.getTabCount());
         main.onBackPressed();
