@@ -196,8 +196,11 @@ public class FilterImageRenderer extends BaseRenderer {
 
         @Override
         public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-            // The upload is deferred to the GL thread through the renderer's queue.
-            renderer.pendingTasks.add(new TextureUploadTask(this, bitmap));
+            // The upload is deferred to the GL thread through the renderer's queue, which that
+            // thread drains under the same lock.
+            synchronized (renderer.pendingTasks) {
+                renderer.pendingTasks.add(new TextureUploadTask(this, bitmap));
+            }
         }
 
         @Override

@@ -93,16 +93,18 @@ public class WallpaperRenderer extends BaseRenderer {
         // Reload all layer bitmaps after the wallpaper or the surface changed
         if (needsReload) {
             // Loading runs on the render thread, and Glide's get() blocks until each bitmap is
-            // ready.
+            // ready. The flag is cleared first, so a change made during the load reloads next.
+            needsReload = false;
             System.gc();
             List<String> list = imagePaths;
-            // needsReload is cleared even when there are no paths or the base image fails to load.
-            // No retry happens until applySettings or onSurfaceChanged sets the flag again.
+            // needsReload stays cleared even when there are no paths or the base image fails to
+            // load. No retry happens until applySettings or onSurfaceChanged sets the flag again.
             if (list != null && list.size() != 0) {
                 TiledTexture oldTexture = layerSet;
                 if (oldTexture != null) {
                     // The previous layer set is released before any new image is loaded.
                     oldTexture.release();
+                    layerSet = null;
                 }
                 Bitmap bitmap = loadBitmap(imagePaths.get(0));
                 if (bitmap != null) {
@@ -166,7 +168,6 @@ public class WallpaperRenderer extends BaseRenderer {
                     System.gc();
                 }
             }
-            needsReload = false;
         }
         // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
         GLES20.glClear(16640);
@@ -351,7 +352,9 @@ public class WallpaperRenderer extends BaseRenderer {
             String configPath = path + separator + "config.json";
             try {
                 config = GsonUtils.fromJson(FileIOUtils.readFile2String(configPath), Wall4dConfig.class);
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                config = null;
+            }
             // If the config cannot be read, the default config is used.
             if (config == null) {
                 config = Wall4dConfig.createDefault();

@@ -68,6 +68,8 @@ public class WallpaperRenderer2 extends BaseRenderer {
         // The reload runs here because deleting and creating textures needs the current GL
         // context. The Glide get() call blocks this thread until the decode finishes.
         if (reloadPending) {
+            // Cleared before the path is read, so a change made while this decode runs loads next.
+            reloadPending = false;
             System.gc();
             final String path = currentPath;
             Bitmap oldBitmap = null;
@@ -82,9 +84,8 @@ public class WallpaperRenderer2 extends BaseRenderer {
                         .submit(PreferenceStore.screenWidth(), PreferenceStore.screenHeight())
                         .get();
             } catch (Exception e) {
-                // A failed load still rebuilds tileGrid from a null bitmap and clears
-                // reloadPending. Nothing retries until another path change or surface change sets
-                // the flag again.
+                // A failed load still rebuilds tileGrid from a null bitmap. Nothing retries until
+                // another path change or surface change sets reloadPending again.
                 bitmapB = null;
             }
             if (bitmapB != null) {
@@ -124,7 +125,6 @@ public class WallpaperRenderer2 extends BaseRenderer {
             tileGrid = new TiledTextureLoader(oldBitmap);
             updateLayout();
             System.gc();
-            reloadPending = false;
         }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // A scroll of 0 to 1 maps eyeX from 1 to -1, and 0.5 gives 0, the centre. panRange then

@@ -2,14 +2,14 @@ package app.settings;
 
 import com.tencent.mmkv.MMKV;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 //壁纸配置
 public class WallpaperSettings extends WallpaperConfigBase {
     /**
      * One instance per MMKV id, created lazily by getInstance.
      */
-    public static final HashMap<String, WallpaperSettings> instances = new HashMap<>();
+    public static final ConcurrentHashMap<String, WallpaperSettings> instances = new ConcurrentHashMap<>();
     public final MMKV store;
 
     /**

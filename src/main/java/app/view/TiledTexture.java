@@ -57,9 +57,9 @@ public class TiledTexture {
 
         remainderY = height % tileSize;
 
-        // With tileSize 512: width 512 gives 1 column, widths 513 to 1025 give 2.
-        columns = width / (tileSize + 1) + 1;
-        rows = height / (tileSize + 1) + 1;
+        // With tileSize 512: width 512 gives 1 column, widths 513 to 1024 give 2.
+        columns = (width - 1) / tileSize + 1;
+        rows = (height - 1) / tileSize + 1;
         textureIds = new int[columns * rows];
 
         loadTiles(textureIds, bmp);

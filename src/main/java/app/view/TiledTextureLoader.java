@@ -51,9 +51,9 @@ public class TiledTextureLoader {
 
         int remainderY = height % tileSize;
 
-        // With tileSize 512, widths 513 to 1025 give 2 columns.
-        columns = width / (tileSize + 1) + 1;
-        rows = height / (tileSize + 1) + 1;
+        // With tileSize 512, widths 513 to 1024 give 2 columns.
+        columns = (width - 1) / tileSize + 1;
+        rows = (height - 1) / tileSize + 1;
         textureIds = new int[columns * rows];
 
         if (columns == 1 && rows == 1) {

@@ -67,7 +67,7 @@ public class EglHelper {
     public void destroy() {
         if (eglContext != null) {
             // The context is destroyed before the display is terminated. The fields are nulled so
-            // initialize creates both again.
+            // initialize creates them again.
             contextFactory.destroyContext(egl, eglDisplay, eglContext);
             eglContext = null;
         }
@@ -75,6 +75,8 @@ public class EglHelper {
         if (eglDisplay != null) {
             egl.eglTerminate(eglDisplay);
             eglDisplay = null;
+            // The config belongs to the terminated display, so initialize chooses it again.
+            eglConfig = null;
         }
     }
 

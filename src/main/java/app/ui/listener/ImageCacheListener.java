@@ -27,8 +27,6 @@ public class ImageCacheListener implements RequestListener<java.io.File> {
             if (!imageFile.getParentFile().exists()) {
                 imageFile.getParentFile().mkdirs();
             }
-            // The copy is marked for deletion when the JVM exits normally.
-            imageFile.deleteOnExit();
             // Copy the downloaded resource to the launch image location
             if (cacheFile != null) {
                 if (cacheFile.isDirectory()) {

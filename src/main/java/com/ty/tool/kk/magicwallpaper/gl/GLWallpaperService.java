@@ -190,18 +190,21 @@ public class GLWallpaperService extends WallpaperService implements LifecycleOwn
     @Override
     public void onDestroy() {
       super.onDestroy();
-      // glThread must be non-null here, which means startRendering was called.
-      synchronized (glThread.lock) {
-        glThread.shouldExit = true;
-        glThread.lock.notifyAll();
+      // glThread is null when startRendering was never called.
+      if (glThread != null) {
+        synchronized (glThread.lock) {
+          glThread.shouldExit = true;
+          glThread.lock.notifyAll();
+        }
+        try {
+          // Blocks until the render thread exits, so ON_DESTROY is dispatched only after rendering
+          // has stopped.
+          glThread.join();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
       }
-      try {
-        // Blocks until the render thread exits, so ON_DESTROY is dispatched only after rendering
-        // has stopped.
-        glThread.join();
-      } catch (InterruptedException e) {
-        Thread.currentThread().interrupt();
-      }
+      GLWallpaperService.this.getLifecycle().removeObserver(this);
       lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
     }
 

@@ -16,6 +16,8 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.bumptech.glide.Glide;
 import com.android.internal.os.HandlerCaller;
 import com.ty.tool.kk.magicwallpaper.gl.service.LiveWallpaper4dService;
@@ -142,9 +144,8 @@ public class WallpaperServicesTest {
         assertEquals(-1, renderer.layer2DirX);
         assertEquals(2.5f, renderer.layer2SpeedX, 0f);
         // the first frame on the GL thread loads the base and the one overlay present
-        await("4D layers", () -> renderer.layerSet != null && !renderer.needsReload);
+        await("4D layers", () -> renderer.layerSet != null && renderer.layerSet.bufferTextures1 != null);
         assertNotNull(renderer.layerSet.textureIds);
-        assertNotNull(renderer.layerSet.bufferTextures1);
         assertNull(renderer.layerSet.bufferTextures2);
         assertFalse(renderer.scheduledTask.isDone());
 
@@ -222,6 +223,15 @@ public class WallpaperServicesTest {
 
         hideShowDestroy(engine);
         assertNull(renderer.mediaPlayer);
+    }
+
+    @Test
+    public void anEngineThatNeverRenderedIsDestroyed() {
+        GLWallpaperService service = Robolectric.buildService(GLWallpaperService.class).create().get();
+        GLWallpaperService.GLEngine engine = (GLWallpaperService.GLEngine) service.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onDestroy();
+        assertEquals(Lifecycle.State.DESTROYED, engine.getLifecycle().getCurrentState());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
             ToastUtils toastUtils = ToastUtils.Holder.INSTANCE;
             Toast toast = toastUtils.toast;
             if (toast == null) {
-                toastUtils.toast = Toast.makeText(this, "Data Empty", Toast.LENGTH_SHORT);
+                toastUtils.toast = Toast.makeText(getApplicationContext(), "Data Empty", Toast.LENGTH_SHORT);
             } else {
                 toast.setText("Data Empty");
             }

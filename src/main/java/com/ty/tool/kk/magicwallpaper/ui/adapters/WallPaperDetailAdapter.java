@@ -234,6 +234,8 @@ public class WallPaperDetailAdapter extends RecyclerView.Adapter {
                     binding.wallpaperView.onResume();
                 }
             } else {
+                // A running GL view is paused before it is hidden, as pauseActiveHolder skips it.
+                if (glReady && active) binding.wallpaperView.onPause();
                 glReady = false;
                 // INVISIBLE keeps the GL view's layout size while only the preview image shows.
                 binding.wallpaperView.setVisibility(View.INVISIBLE);
