@@ -169,8 +169,7 @@ public class WallpaperRenderer extends BaseRenderer {
                 }
             }
         }
-        // GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT
-        GLES20.glClear(16640);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         // progress moves the eye across the pan range: 0 gives baseX + panRange, 0.5 gives baseX,
         // 1 gives baseX - panRange. With panRange 0.167, progress 0.25 puts eyeX at baseX + 0.083.
         float eyeX = (progress * -2.0f + 1.0f) * panRange + baseX;
@@ -288,23 +287,22 @@ public class WallpaperRenderer extends BaseRenderer {
     @Override
     public void onSurfaceCreated(GL10 unused, EGLConfig config) {
         // GL_BLEND with premultiplied alpha (GL_ONE, GL_ONE_MINUS_SRC_ALPHA)
-        GLES20.glEnable(3042);
-        GLES20.glBlendFunc(1, 771);
+        GLES20.glEnable(GLES20.GL_BLEND);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         // The clear colour is opaque black, which shows wherever no layer covers the view.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         // The program and its handles are static on TiledTexture, so every instance draws with the
         // program built here. Handles can only be looked up once the program is linked.
-        TiledTexture.positionHandle = GLES20.glGetAttribLocation(TiledTexture.programHandle = TextureRenderer.createProgram(TextureRenderer.loadShader(35633,
+        TiledTexture.positionHandle = GLES20.glGetAttribLocation(TiledTexture.programHandle = TextureRenderer.createProgram(TextureRenderer.loadShader(GLES20.GL_VERTEX_SHADER,
                 "uniform mat4 uMVPMatrix;attribute vec4 aPosition;attribute vec2 aTexCoords;varying vec2 vTexCoords;void main(){  vTexCoords = aTexCoords;  gl_Position = uMVPMatrix * aPosition;}"),
-                TextureRenderer.loadShader(35632,
+                TextureRenderer.loadShader(GLES20.GL_FRAGMENT_SHADER,
                 "precision mediump float;uniform sampler2D uTexture;varying vec2 vTexCoords;void main(){  gl_FragColor = texture2D(uTexture, vTexCoords);}"),
                 null), "aPosition");
         TiledTexture.texCoordHandle = GLES20.glGetAttribLocation(TiledTexture.programHandle, "aTexCoords");
         TiledTexture.matrixHandle = GLES20.glGetUniformLocation(TiledTexture.programHandle, "uMVPMatrix");
         TiledTexture.samplerHandle = GLES20.glGetUniformLocation(TiledTexture.programHandle, "uTexture");
-        // GL_MAX_TEXTURE_SIZE
         int[] values = new int[1];
-        GLES20.glGetIntegerv(3379, values, 0);
+        GLES20.glGetIntegerv(GLES20.GL_MAX_TEXTURE_SIZE, values, 0);
         // This is stored for TiledTexture and read once per created surface.
         TiledTexture.defaultTileSize = values[0];
     }
