@@ -18,7 +18,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.filter.RippleFilter;
 import app.settings.WallpaperConfigBase;
-import app.util.ActionTracker;
+import app.util.GlUtil;
 import app.view.Refreshable;
 import gl.egl.filter.GlFilter;
 
@@ -48,7 +48,7 @@ public class VideoRenderer extends BaseRenderer {
     }
 
     public static FloatBuffer floatBuffer(float[] values) {
-        FloatBuffer buffer = ActionTracker.createFloatBuffer(values.length);
+        FloatBuffer buffer = GlUtil.createFloatBuffer(values.length);
         buffer.put(values).position(0);
         return buffer;
     }

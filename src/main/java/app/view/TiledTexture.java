@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 
 import androidx.annotation.NonNull;
 
-import app.util.ActionTracker;
+import app.util.GlUtil;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -46,8 +46,8 @@ public class TiledTexture {
         tileSize = defaultTileSize > 0 ? defaultTileSize : 2048;
         ready = true;
 
-        vertexBuffer = ActionTracker.createFloatBuffer(vertexCoords.length);
-        texCoordBuffer = ActionTracker.createFloatBuffer(quadCoords.length);
+        vertexBuffer = GlUtil.createFloatBuffer(vertexCoords.length);
+        texCoordBuffer = GlUtil.createFloatBuffer(quadCoords.length);
         texCoordBuffer.put(quadCoords);
         ((Buffer) texCoordBuffer).position(0);
 
@@ -137,7 +137,7 @@ public class TiledTexture {
 
     public final void loadTiles(int[] textureIds, @NonNull Bitmap b) {
         if (columns == 1 && rows == 1) {
-            textureIds[0] = ActionTracker.loadTexture(b);
+            textureIds[0] = GlUtil.loadTexture(b);
         } else {
             Rect region = new Rect();
             for (int r = 0; r < rows; r++) {
@@ -151,7 +151,7 @@ public class TiledTexture {
                     // The last column and the top strip end at the bitmap's edges.
                     region.intersect(0, 0, b.getWidth(), b.getHeight());
                     Bitmap tile = Bitmap.createBitmap(b, region.left, region.top, region.width(), region.height());
-                    textureIds[r * columns + c] = ActionTracker.loadTexture(tile);
+                    textureIds[r * columns + c] = GlUtil.loadTexture(tile);
                     tile.recycle();
                 }
             }

@@ -3,7 +3,7 @@ package app.view;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import app.util.ActionTracker;
+import app.util.GlUtil;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
@@ -40,8 +40,8 @@ public class TiledTextureLoader {
         tileSize = defaultTileSize > 0 ? defaultTileSize : 2048;
         ready = true;
 
-        vertexBuffer = ActionTracker.createFloatBuffer(vertexCoords.length);
-        texCoordBuffer = ActionTracker.createFloatBuffer(quadCoords.length);
+        vertexBuffer = GlUtil.createFloatBuffer(vertexCoords.length);
+        texCoordBuffer = GlUtil.createFloatBuffer(quadCoords.length);
         texCoordBuffer.put(quadCoords);
         ((Buffer) texCoordBuffer).position(0);
 
@@ -57,7 +57,7 @@ public class TiledTextureLoader {
         textureIds = new int[columns * rows];
 
         if (columns == 1 && rows == 1) {
-            textureIds[0] = ActionTracker.loadTexture(bmp);
+            textureIds[0] = GlUtil.loadTexture(bmp);
         } else {
             Rect region = new Rect();
             for (int r = 0; r < rows; r++) {
@@ -70,7 +70,7 @@ public class TiledTextureLoader {
                     // The last column and the top strip end at the bitmap's edges.
                     region.intersect(0, 0, bmp.getWidth(), bmp.getHeight());
                     Bitmap tile = Bitmap.createBitmap(bmp, region.left, region.top, region.width(), region.height());
-                    textureIds[r * columns + c] = ActionTracker.loadTexture(tile);
+                    textureIds[r * columns + c] = GlUtil.loadTexture(tile);
                     tile.recycle();
                 }
             }

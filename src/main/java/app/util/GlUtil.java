@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
 /**
  * GL helpers for the tile classes.
  */
-public class ActionTracker {
+public class GlUtil {
 
     /** A direct float buffer in native order with room for size floats. */
     public static FloatBuffer createFloatBuffer(int size) {
