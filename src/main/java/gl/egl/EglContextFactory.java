@@ -20,7 +20,7 @@ public class EglContextFactory implements GLSurfaceView.EGLContextFactory {
     }
 
     @Override
-    public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig invalidConfig) {
+    public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
         int[] attrib_list = {
                 0x3098, // EGL_CONTEXT_CLIENT_VERSION
                 contextClientVersion,
@@ -28,7 +28,7 @@ public class EglContextFactory implements GLSurfaceView.EGLContextFactory {
         };
         // Version 0 passes no attribute list, leaving EGL's default client version. The version
         // has to match the renderable type the config was chosen for.
-        return egl.eglCreateContext(display, invalidConfig, EGL10.EGL_NO_CONTEXT, contextClientVersion != 0 ? attrib_list : null);
+        return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, contextClientVersion != 0 ? attrib_list : null);
     }
 
     @Override

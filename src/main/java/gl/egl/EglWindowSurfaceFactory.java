@@ -13,13 +13,13 @@ import javax.microedition.khronos.egl.EGLSurface;
  * */
 public class EglWindowSurfaceFactory implements GLSurfaceView.EGLWindowSurfaceFactory {
     @Override
-    public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig invalidConfig, Object window) {
+    public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object window) {
         EGLSurface result = null;
         // Retries every 10 ms while creation throws or yields null, so this never returns null. It
         // blocks the calling thread until a surface exists, and interrupts do not end the wait.
         for (;;) {
             try {
-                result = egl.eglCreateWindowSurface(display, invalidConfig, window, null);
+                result = egl.eglCreateWindowSurface(display, config, window, null);
             } catch (Throwable t) {
                 // ignored
             } finally {
