@@ -17,9 +17,9 @@ public final class FlingAnimation implements Runnable {
     // X only counts while parallaxRange is nonzero; Y always counts.
     if ((owner.parallaxRange != 0 && Math.abs(owner.baseX - owner.tiltX) > 0.0001) ||
         Math.abs(owner.baseY - owner.tiltY) > 0.0001) {
-      // With unitScale * blurLevel of 5, a gap of 1 moves 0.2 per run.
-      float diffX = (owner.tiltX - owner.baseX) / (owner.unitScale * owner.blurLevel);
-      float diffY = (owner.tiltY - owner.baseY) / (owner.unitScale * owner.blurLevel);
+      // With unitScale * delay of 5, a gap of 1 moves 0.2 per run.
+      float diffX = (owner.tiltX - owner.baseX) / (owner.unitScale * owner.delay);
+      float diffY = (owner.tiltY - owner.baseY) / (owner.unitScale * owner.delay);
       float baseX = owner.baseX + diffX;
       float baseY = owner.baseY + diffY;
       // An axis whose tilt reaches parallaxRatio stays put, yet changed is set and a redraw still

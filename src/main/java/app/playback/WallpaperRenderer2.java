@@ -35,7 +35,7 @@ import gl.util.TextureRenderer;
 public class WallpaperRenderer2 extends BaseRenderer {
     public String currentPath = null;
     public boolean reloadPending;
-    public int blurLevel = 3;
+    public int delay = 3;
     public final float unitScale;
     public float aspecta, aspectRatio, zoom, zoomLimit = 1f, parallaxRange;
     public float eyeZ, panRange, parallaxRatio, baseX, baseY, tiltX, tiltY;
@@ -258,16 +258,16 @@ public class WallpaperRenderer2 extends BaseRenderer {
     @Override
     public void applySettings(WallpaperConfigBase settings) {
         // Only a new path triggers an image reload. The other settings update in place, for
-        // example speed 18 gives blurLevel 3.
+        // example speed 18 gives delay 3.
         if (!Objects.equals(currentPath, settings.path)) {
-            blurLevel = 21 - settings.speed;
+            delay = 21 - settings.speed;
             parallaxEnabled = settings.scrolling;
             setParallaxLevel(settings.range);
             currentPath = settings.path;
             reloadPending = true;
             renderer.refresh();
         } else {
-            blurLevel = 21 - settings.speed;
+            delay = 21 - settings.speed;
             parallaxEnabled = settings.scrolling;
             setParallaxLevel(settings.range);
         }
