@@ -29,8 +29,8 @@ public class TextureUploadTask implements Runnable {
     public void run() {
         if (!bitmap.isRecycled()) {
             if (owner.renderer.textureId != -1) {
-                int[] textureTutorial = {owner.renderer.textureId};
-                glDeleteTextures(1, textureTutorial, 0);
+                int[] ids = {owner.renderer.textureId};
+                glDeleteTextures(1, ids, 0);
                 owner.renderer.textureId = -1;
             }
 
