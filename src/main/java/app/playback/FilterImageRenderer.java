@@ -179,7 +179,6 @@ public class FilterImageRenderer extends BaseRenderer {
     public final void loadImage() {
         // A null or empty path loads nothing.
         if (!TextUtils.isEmpty(imagePath)) {
-            String imagePath = this.imagePath;
             Glide.with(appContext)
                     .asBitmap()
                     .load(imagePath)

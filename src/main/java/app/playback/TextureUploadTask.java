@@ -94,7 +94,7 @@ public class TextureUploadTask implements Runnable {
         //VERTEX_COORDS BL BR TL TR
         //TEXTURE_COORDS TL TR BL BR
         if (normalizedImageRatio > normalizedViewRatio) {
-            final float wScale = normalizedViewRatio * 1f / (normalizedImageRatio * 1f);
+            final float wScale = normalizedViewRatio / normalizedImageRatio;
             final float x = (1 - wScale) / 2;
             coordinates = new float[]{
                     x, 1,

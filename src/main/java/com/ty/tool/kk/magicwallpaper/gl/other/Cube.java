@@ -83,7 +83,7 @@ public class Cube extends View {
   @Override
   public void onDraw(Canvas canvas) {
     canvas.save();
-    canvas.translate((int) (getWidth() / 2), (int) (getHeight() / 2));
+    canvas.translate(getWidth() / 2, getHeight() / 2);
     int maxSize = getMaxSize();
     for (Vertex vertex : vertices) {
       // With the angle fixed at 0 the rotation is the identity: screenX = x, screenY = y, depth =
