@@ -1,5 +1,6 @@
 package gl.egl;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -21,7 +22,7 @@ public abstract class EglConfigChooser implements GLSurfaceView.EGLConfigChooser
             // Replace the trailing EGL_NONE and
             // add on our requirement for OpenGL ES 2.0 support
             int len = configSpec.length;
-            int[] spec = { EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE };
+            int[] spec = { EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE };
             int[] dest = new int[len + 2];
             // Copies all but the trailing EGL_NONE. A 13-entry spec (6 pairs plus EGL_NONE)
             // becomes 15 entries: the 6 pairs, EGL_RENDERABLE_TYPE, 4 (the ES2 bit), EGL_NONE.

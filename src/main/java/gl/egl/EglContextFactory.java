@@ -1,5 +1,6 @@
 package gl.egl;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -22,7 +23,7 @@ public class EglContextFactory implements GLSurfaceView.EGLContextFactory {
     @Override
     public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
         int[] attrib_list = {
-                0x3098, // EGL_CONTEXT_CLIENT_VERSION
+                EGL14.EGL_CONTEXT_CLIENT_VERSION,
                 contextClientVersion,
                 EGL10.EGL_NONE
         };
