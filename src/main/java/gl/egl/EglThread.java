@@ -19,7 +19,7 @@ public class EglThread extends Thread {
     public boolean hasSurface, sizeChanged, paused, renderRequested = true, waitingForSurface, shouldExit;
     public int width, height;
     /** 1 is GLSurfaceView.RENDERMODE_CONTINUOUSLY, 0 RENDERMODE_WHEN_DIRTY. */
-    public int renderMode = 1;
+    public int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 
     public final GLSurfaceView.Renderer renderer;
     public final EglHelper eglHelper;
@@ -56,7 +56,7 @@ public class EglThread extends Thread {
                                 lock.notifyAll();
                             }
                         } else if (!paused && width > 0 && height > 0
-                                && (renderRequested || renderMode == 1 || sizeChanged || !haveEglSurface)) {
+                                && (renderRequested || renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY || sizeChanged || !haveEglSurface)) {
                             break;
                         }
                         lock.wait();

@@ -225,7 +225,7 @@ public class GLWallpaperService extends WallpaperService implements LifecycleOwn
         synchronized (glThread.lock) {
           glThread.renderMode = renderMode;
           // continuous mode wakes the render thread
-          if (renderMode == 1) {
+          if (renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
             glThread.lock.notifyAll();
           }
         }

@@ -1,5 +1,7 @@
 package com.ty.tool.kk.magicwallpaper.gl.service;
 
+import static android.opengl.GLSurfaceView.RENDERMODE_WHEN_DIRTY;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -79,8 +81,8 @@ public class LiveWallpaper4dService extends GLWallpaperService {
             getApplicationContext();
             startRendering(new app.playback.RendererAdapter(parallaxRenderer));
             Objects.requireNonNull(parallaxRenderer);
-            // 0 equals GLSurfaceView.RENDERMODE_WHEN_DIRTY, so frames are drawn only on request.
-            setRenderMode(0);
+            // Frames are drawn only on request.
+            setRenderMode(RENDERMODE_WHEN_DIRTY);
 
             sensorManager = new RotationSensorListener(getApplicationContext(), this, 60);
             WallpaperState.Holder.INSTANCE.lockWallpaper.observe(this, new Engine4dObserver(this));
