@@ -72,7 +72,7 @@ public class WallpaperRenderer2 extends BaseRenderer {
             reloadPending = false;
             System.gc();
             final String path = currentPath;
-            Bitmap oldBitmap = null;
+            Bitmap fitted = null;
             if (tileGrid != null && tileGrid.textureIds != null) {
                 GLES20.glDeleteTextures(tileGrid.textureIds.length, tileGrid.textureIds, 0);
             }
@@ -109,20 +109,20 @@ public class WallpaperRenderer2 extends BaseRenderer {
                         final int scaleW = (int) (aspecta * (height * 1.1));
                         Bitmap scaled = Bitmap.createScaledBitmap(cropped, scaleW, scaleH, true);
                         cropped.recycle();
-                        oldBitmap = scaled;
+                        fitted = scaled;
                     } else {
-                        oldBitmap = cropped;
+                        fitted = cropped;
                     }
                 } else if (bitmapB.getHeight() > height * 1.1) {
                     final int scaleH = (int) (1.1 * height);
                     final int scaleW = (int) (ratio * (height * 1.1));
-                    oldBitmap = Bitmap.createScaledBitmap(bitmapB, scaleW, scaleH, true);
+                    fitted = Bitmap.createScaledBitmap(bitmapB, scaleW, scaleH, true);
                 } else {
-                    oldBitmap = Bitmap.createBitmap(bitmapB);
+                    fitted = Bitmap.createBitmap(bitmapB);
                 }
             }
 
-            tileGrid = new TiledTextureLoader(oldBitmap);
+            tileGrid = new TiledTextureLoader(fitted);
             updateLayout();
             System.gc();
         }
