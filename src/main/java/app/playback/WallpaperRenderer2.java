@@ -321,7 +321,7 @@ public class WallpaperRenderer2 extends BaseRenderer {
         tiltY = (float) (parallaxRange * Math.sin(dirY));
     }
 
-    public final Runnable tick_runnable = new FlingAnimation(this);
+    public final Runnable tickTask = new FlingAnimation(this);
 
     public void startScroll() {
         // Cancelling first keeps a single tick task running. Scheduling on a shut-down executor
@@ -329,7 +329,7 @@ public class WallpaperRenderer2 extends BaseRenderer {
         stopScroll();
         if (executor.isShutdown()) return;
         // A 16 ms period gives about 60 ticks per second.
-        lastTask = executor.scheduleAtFixedRate(tick_runnable, 0, 16, TimeUnit.MILLISECONDS);
+        lastTask = executor.scheduleAtFixedRate(tickTask, 0, 16, TimeUnit.MILLISECONDS);
     }
 
     public void stopScroll() {
