@@ -15,9 +15,9 @@ final public class GiftListLoadObserver implements androidx.lifecycle.Observer<L
     }
 
     @Override
-    public void onChanged(List<WallPaperMaterial> d1) {
+    public void onChanged(List<WallPaperMaterial> materials) {
         // A null or empty list clears both the claimed list and the current gift to null.
-        if (d1 == null || d1.size() == 0) {
+        if (materials == null || materials.size() == 0) {
             manager.materialList.setValue(null);
             manager.currentMaterial.setValue(null);
         } else {
@@ -46,25 +46,25 @@ final public class GiftListLoadObserver implements androidx.lifecycle.Observer<L
                 manager.initialized=true;
             }
             // 更新已经领取的礼物显示
-            if (manager.currentPos < d1.size()) {
+            if (manager.currentPos < materials.size()) {
                 // With currentPos 2 and five gifts, the claimed list is gift 1 then gift 0 (newest
                 // first), and gift 2 is current.
-                List<WallPaperMaterial> list1 = new ArrayList<>(d1.subList(0, manager.currentPos));
-                Collections.reverse(list1);
+                List<WallPaperMaterial> claimed = new ArrayList<>(materials.subList(0, manager.currentPos));
+                Collections.reverse(claimed);
                 // 即将要开包的礼物
-                WallPaperMaterial currentWall = d1.get(manager.currentPos);
+                WallPaperMaterial currentWall = materials.get(manager.currentPos);
                 //更新数据源--->照片墙==>待领取照片信息更新
                 manager.currentMaterial.setValue(currentWall);
-                manager.materialList.setValue(list1);
+                manager.materialList.setValue(claimed);
             } else {
                 // All gifts have been claimed: the whole list is shown newest first and nothing is
                 // current.
-                List<WallPaperMaterial> list1 = new ArrayList<>(d1);
-                Collections.reverse(list1);
+                List<WallPaperMaterial> claimed = new ArrayList<>(materials);
+                Collections.reverse(claimed);
                 //position意味着数据中的下标，如果超过最大长度这表示全部领完
                 manager.currentMaterial.setValue(null);
                 //更新数据源--->照片墙==>已领取照片信息更新
-                manager.materialList.setValue(list1);
+                manager.materialList.setValue(claimed);
             }
         }
     }
