@@ -24,12 +24,12 @@ final public class GiftImageObserver implements androidx.lifecycle.Observer<Wall
         if (null != wallPaperMaterial) {
             // The same image is loaded twice, once as a sharp cover and once as a blurred
             // background, each with its own placeholder.
-            RequestBuilder<Drawable> t1 = Glide.with(fragment).load(wallPaperMaterial.getWall_img()).placeholder(R.drawable.drawable_daily_gift_place_holder1);
-            t1.transition(DrawableTransitionOptions.withCrossFade(300)).into(fragment.binding.coverImage);
+            RequestBuilder<Drawable> coverRequest = Glide.with(fragment).load(wallPaperMaterial.getWall_img()).placeholder(R.drawable.drawable_daily_gift_place_holder1);
+            coverRequest.transition(DrawableTransitionOptions.withCrossFade(300)).into(fragment.binding.coverImage);
 
-            RequestBuilder<Drawable> t2 = Glide.with(fragment).load(wallPaperMaterial.getWall_img()).placeholder(R.drawable.drawable_daily_gift_place_holder2);
+            RequestBuilder<Drawable> blurRequest = Glide.with(fragment).load(wallPaperMaterial.getWall_img()).placeholder(R.drawable.drawable_daily_gift_place_holder2);
             // BlurTransformation ignores the 25 passed here and always uses its own radius.
-            t2.transition(DrawableTransitionOptions.withCrossFade(300)).transform(new BlurTransformation(25)).into(fragment.binding.blurBackground);
+            blurRequest.transition(DrawableTransitionOptions.withCrossFade(300)).transform(new BlurTransformation(25)).into(fragment.binding.blurBackground);
         }
     }
 }
