@@ -68,9 +68,9 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
                 realCallback.fragment.onRewarded();
             }
 
-            HashMap<String, String> h2 = new HashMap<>();
-            h2.put("by_ad", String.valueOf(hasRewarded));
-            AnalyticsTracker.logEvent("gift_event", h2);
+            HashMap<String, String> giftParams = new HashMap<>();
+            giftParams.put("by_ad", String.valueOf(hasRewarded));
+            AnalyticsTracker.logEvent("gift_event", giftParams);
         }
         manager.loadAd();
     }
