@@ -55,10 +55,10 @@ public class FbAdNativeActivity extends AppCompatActivity {
                 return true;
             }
         });
-        int c2 = ConfigPrefs.getInt("fb_nats_js", "fb_ac_na_cover");
-        this.coverDelayMs = c2;
+        int remoteDelayMs = ConfigPrefs.getInt("fb_nats_js", "fb_ac_na_cover");
+        this.coverDelayMs = remoteDelayMs;
         // Remote values under 10 ms fall back to 800 ms; for example 5 gives 800, 10 stays 10.
-        if (c2 < 10) {
+        if (remoteDelayMs < 10) {
             this.coverDelayMs = 800;
         }
         this.handler.postDelayed(new Runnable() {
