@@ -37,10 +37,10 @@ public class FbAdNativeActivity extends AppCompatActivity {
         currentInstance = this;
         setContentView(R.layout.activity_fbadnative);
         this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        View findViewById = findViewById(R.id.ly_cover);
-        this.coverView = findViewById;
+        View cover = findViewById(R.id.ly_cover);
+        this.coverView = cover;
         this.coverShowing = true;
-        findViewById.setOnTouchListener(new View.OnTouchListener() {
+        cover.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 AdLogger.log("FbAdNativeActivity", "onTouch");
