@@ -64,8 +64,8 @@ public class FbAdNativeActivity extends AppCompatActivity {
         this.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // 8 is View.GONE, which hides the cover once the delay passes.
-                FbAdNativeActivity.this.coverView.setVisibility(8);
+                // Hides the cover once the delay passes.
+                FbAdNativeActivity.this.coverView.setVisibility(View.GONE);
             }
         }, this.coverDelayMs);
         ImageView imageView = (ImageView) findViewById(R.id.ad_close);
