@@ -36,7 +36,7 @@ public class FbAdNativeActivity extends AppCompatActivity {
         super.onCreate(bundle);
         currentInstance = this;
         setContentView(R.layout.activity_fbadnative);
-        this.adPlaceholder = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        this.adPlaceholder = findViewById(R.id.fl_adplaceholder);
         View cover = findViewById(R.id.ly_cover);
         this.coverView = cover;
         this.coverShowing = true;
@@ -68,7 +68,7 @@ public class FbAdNativeActivity extends AppCompatActivity {
                 FbAdNativeActivity.this.coverView.setVisibility(View.GONE);
             }
         }, this.coverDelayMs);
-        ImageView imageView = (ImageView) findViewById(R.id.ad_close);
+        ImageView imageView = findViewById(R.id.ad_close);
         this.closeButton = imageView;
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
