@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.ads.AdIdentifiers;
 import app.ads.list.ConfigPrefs;
 import app.ads.list.NativeAdAdapter;
-import app.ads.list.RemoteWallpaperStore;
+import app.ads.list.AppOpenAdManager;
 import app.gift.home.GiftManager;
 import app.wallpaper.WallpaperState;
 
@@ -108,7 +108,7 @@ public class RemoteConfigLoader implements OnCompleteListener<Boolean> {
             // was built with. Its refresh is then posted to the main thread.
             if(!Objects.equals(app.currentLaunchId, identifier)) {
                 app.currentLaunchId = identifier;
-                MyApplication.wallpaperStore = new RemoteWallpaperStore(MyApplication.instance, identifier);
+                MyApplication.wallpaperStore = new AppOpenAdManager(MyApplication.instance, identifier);
                 app.mainHandler.post(RefreshTask.INSTANCE);
             }
         }

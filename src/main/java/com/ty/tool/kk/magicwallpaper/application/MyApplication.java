@@ -11,7 +11,7 @@ import analytics.AnalyticsTracker;
 import app.ads.AdIdentifiers;
 import app.ads.list.InterstitialAdManager;
 import app.ads.list.NativeAdManager;
-import app.ads.list.RemoteWallpaperStore;
+import app.ads.list.AppOpenAdManager;
 import app.startup.AppFlagObserver;
 import app.startup.LiveLockTrigger;
 import app.startup.RemoteConfigLoader;
@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 
     public static MyApplication instance;
     public static Typeface typeface = Typeface.DEFAULT;
-    public static RemoteWallpaperStore wallpaperStore;
+    public static AppOpenAdManager wallpaperStore;
 
     public boolean enabled;
     public KeyguardManager keyguardManager;
@@ -72,7 +72,7 @@ public class MyApplication extends Application {
         NativeAdManager.getInstance().load(this);
         if (wallpaperStore == null) {
             currentLaunchId = AdIdentifiers.launchId;
-            wallpaperStore = new RemoteWallpaperStore(this, currentLaunchId);
+            wallpaperStore = new AppOpenAdManager(this, currentLaunchId);
             wallpaperStore.refresh();
         }
     }

@@ -13,13 +13,13 @@ import shared.toolkit.core.common.base.ads.AdLogger;
  * Loads and keeps the app-open ad of one launch ad unit; refresh fetches one unless it holds one or
  * a load is pending.
  */
-public class RemoteWallpaperStore {
+public class AppOpenAdManager {
     public final Application application;
     public final String launchId;
     public AppOpenAd appOpenAd;
     public boolean isLoading;
 
-    public RemoteWallpaperStore(Application application, String launchId) {
+    public AppOpenAdManager(Application application, String launchId) {
         this.application = application;
         this.launchId = launchId;
     }
@@ -40,7 +40,7 @@ public class RemoteWallpaperStore {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
                 isLoading = false;
-                AdLogger.log("RemoteWallpaperStore", "onAdFailedToLoad: " + error);
+                AdLogger.log("AppOpenAdManager", "onAdFailedToLoad: " + error);
             }
         });
     }
