@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
-import common.util.PreferenceStore;
+import common.util.ScreenSize;
 
 /**
  * Runs on the GL thread. It replaces the renderer's texture with the bitmap and crops the texture
@@ -90,7 +90,7 @@ public class TextureUploadTask implements Runnable {
         if (bitmap == null || bitmap.isRecycled()) return;
         float coordinates[];
         final float normalizedImageRatio = (float) bitmap.getWidth() / bitmap.getHeight();
-        final float normalizedViewRatio = (float) PreferenceStore.screenWidth() / PreferenceStore.screenHeight();
+        final float normalizedViewRatio = (float) ScreenSize.screenWidth() / ScreenSize.screenHeight();
         //VERTEX_COORDS BL BR TL TR
         //TEXTURE_COORDS TL TR BL BR
         if (normalizedImageRatio > normalizedViewRatio) {

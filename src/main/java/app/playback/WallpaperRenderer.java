@@ -29,7 +29,7 @@ import org.apache.commons.collections4.queue.CircularFifoQueue;
 import app.settings.WallpaperConfigBase;
 import app.view.Refreshable;
 import app.view.TiledTexture;
-import common.util.PreferenceStore;
+import common.util.ScreenSize;
 import gl.util.TextureRenderer;
 
 /**
@@ -408,7 +408,7 @@ public class WallpaperRenderer extends BaseRenderer {
             RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap().load(path);
             // Any load failure, including an interrupt while blocking, results in null, and
             // callers skip that layer.
-            bitmap = builder.submit(PreferenceStore.screenWidth(), PreferenceStore.screenHeight()).get();
+            bitmap = builder.submit(ScreenSize.screenWidth(), ScreenSize.screenHeight()).get();
         } catch (Exception ignored) {}
         if (bitmap == null) {
             return null;

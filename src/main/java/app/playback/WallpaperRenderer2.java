@@ -24,7 +24,7 @@ import org.apache.commons.collections4.queue.CircularFifoQueue;
 import app.view.Refreshable;
 import app.view.TiledTextureLoader;
 import app.settings.WallpaperConfigBase;
-import common.util.PreferenceStore;
+import common.util.ScreenSize;
 import gl.util.TextureRenderer;
 
 /**
@@ -81,7 +81,7 @@ public class WallpaperRenderer2 extends BaseRenderer {
                 bitmapB = Glide.with(MyApplication.instance)
                         .asBitmap()
                         .load(path)
-                        .submit(PreferenceStore.screenWidth(), PreferenceStore.screenHeight())
+                        .submit(ScreenSize.screenWidth(), ScreenSize.screenHeight())
                         .get();
             } catch (Exception e) {
                 // A failed load still rebuilds tileGrid from a null bitmap. Nothing retries until

@@ -53,7 +53,7 @@ import app.playback.WallpaperRenderer;
 import app.playback.WallpaperRenderer2;
 import app.settings.WallpaperSettings;
 import app.wallpaper.WallpaperState;
-import common.util.PreferenceStore;
+import common.util.ScreenSize;
 
 /** Job 8: each wallpaper service driven through its engine the way the system drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,8 +218,8 @@ public class WallpaperServicesTest {
 
         engine.onCommand("android.wallpaper.tap", 150, 300, 0, null, false);
         RippleFilter ripple = (RippleFilter) renderer.drawer;
-        assertEquals(150f / PreferenceStore.screenWidth(), ripple.touchX, 1e-6);
-        assertEquals(300f / PreferenceStore.screenHeight(), ripple.touchY, 1e-6);
+        assertEquals(150f / ScreenSize.screenWidth(), ripple.touchX, 1e-6);
+        assertEquals(300f / ScreenSize.screenHeight(), ripple.touchY, 1e-6);
 
         hideShowDestroy(engine);
         assertNull(renderer.mediaPlayer);

@@ -18,7 +18,7 @@ import gl.egl.filter.GlFilter;
 import app.wallpaper.WallpaperState;
 import app.wallpaper.observer.VideoScreenObserver;
 
-import common.util.PreferenceStore;
+import common.util.ScreenSize;
 
 import com.ty.tool.kk.magicwallpaper.gl.GLWallpaperService;
 
@@ -35,8 +35,8 @@ public class VideoWallPaperService extends GLWallpaperService {
         // The values are re-read on every engine creation. They are service fields, so all engines
         // share the most recent values.
         if (getApplicationContext() != null) {
-            screenWidth = PreferenceStore.screenWidth();
-            screenHeight = PreferenceStore.screenHeight();
+            screenWidth = ScreenSize.screenWidth();
+            screenHeight = ScreenSize.screenHeight();
         }else{
             Log.e("Test", "------ScreenWallService---context is null---");
         }

@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 /**
  * The screen size in pixels.
  */
-public class PreferenceStore {
+public class ScreenSize {
 
     public static int screenWidth() {
         return ScreenUtils.getScreenWidth();
