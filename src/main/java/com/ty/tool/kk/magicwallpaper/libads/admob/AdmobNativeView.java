@@ -5,9 +5,9 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.ads.list.AdMarker;
 
-public class view_admob_native_view extends RelativeLayout {
+public class AdmobNativeView extends RelativeLayout {
 
-    protected view_admob_native_view() {
+    protected AdmobNativeView() {
         super(null);
     }
 
