@@ -11,7 +11,7 @@ public class AdmobNativeView extends RelativeLayout {
         super(null);
     }
 
-    public void setNativeAdListener(AdMarker adEditMarker){
+    public void setNativeAdListener(AdMarker listener){
 
     }
 
