@@ -142,8 +142,8 @@ public class NativeAdAdapter extends VisibleRange<NativeAdHolder> {
                 // A zero minPosition or maxPosition means no range is known, so every idle holder
                 // loads. Otherwise only keys in [minPosition, maxPosition] inclusive load.
                 if (this.minPosition == 0 || this.maxPosition == 0 || (key >= this.minPosition && key <= this.maxPosition)) {
-                    NativeAdHolder placeholder = this.holders.get(key);
-                    if (!(placeholder.isLoaded() || placeholder.isLoading())) {
+                    NativeAdHolder holder = this.holders.get(key);
+                    if (!(holder.isLoaded() || holder.isLoading())) {
                         // The key already exists, so getView appends nothing and the loop bound
                         // stays stable. The returned view is ignored because the call is made only
                         // to start the load.
