@@ -14,7 +14,6 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ty.tool.kk.magicwallpaper.libads.R;
 import com.ty.tool.kk.magicwallpaper.libads.admob.TemplateView;
-import com.ty.tool.kk.magicwallpaper.ui.adapters.WallPaperListAdapter;
 
 
 import app.ads.AdIdentifiers;
@@ -108,7 +107,7 @@ public class NativeAdAdapter extends VisibleRange<NativeAdHolder> {
                 }
                 VisibleRange.Listener listener = NativeAdAdapter.this.listener;
                 if (listener != null) {
-                    ((WallPaperListAdapter.NativeAdListener) listener).onAdChanged(posIndex);
+                    listener.onAdChanged(posIndex);
                 }
             }
         };
