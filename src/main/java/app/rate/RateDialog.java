@@ -378,10 +378,10 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         rateArrowHead = rootView.findViewById(R.id.rate_arrow_head);
         fiveStarsDesc = rootView.findViewById(R.id.desc_fivestars);
         feedbackDesc = rootView.findViewById(R.id.desc_feedback);
-        easyCheckBox = (CheckBox) rootView.findViewById(R.id.cb_noteasy);
-        adsCheckBox = (CheckBox) rootView.findViewById(R.id.cb_manyads);
-        bugsCheckBox = (CheckBox) rootView.findViewById(R.id.cb_havebugs);
-        feedbackInput = (EditText) rootView.findViewById(R.id.et_feedback);
+        easyCheckBox = rootView.findViewById(R.id.cb_noteasy);
+        adsCheckBox = rootView.findViewById(R.id.cb_manyads);
+        bugsCheckBox = rootView.findViewById(R.id.cb_havebugs);
+        feedbackInput = rootView.findViewById(R.id.et_feedback);
 
         setContentView(rootView);
         Window window = getWindow();
