@@ -99,15 +99,15 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * the start, undoing any earlier fade. The dialog argument is unused.
      */
     public static void animateStar(RateDialog dialog, final ImageView star, long animationDuration) {
-        float f = 1.2f;
+        float peakScale = 1.2f;
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(
                 star,
-                "scaleX", 0.9f, f,
+                "scaleX", 0.9f, peakScale,
                 1.0f);
         ObjectAnimator animatorY = ObjectAnimator.ofFloat(
                 star,
-                "scaleY", 0.9f, f,
+                "scaleY", 0.9f, peakScale,
                 1.0f);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(animatorX, animatorY);
