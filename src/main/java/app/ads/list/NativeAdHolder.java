@@ -27,15 +27,15 @@ public class NativeAdHolder implements AdItem {
      * so catch_sec 30 allows 30000 ms.
      */
     public boolean isFresh() {
-        int second = 1000;
+        int maxAgeMs = 1000;
         if (!this.loaded) {
             return false;
         }
-        second *= ConfigPrefs.getInt("mw_nast_js", "catch_sec");
-        if (second <= 0) {
-            second = 60000;
+        maxAgeMs *= ConfigPrefs.getInt("mw_nast_js", "catch_sec");
+        if (maxAgeMs <= 0) {
+            maxAgeMs = 60000;
         }
-        return (new Date().getTime() - this.loadedAt > second) ? false : true;
+        return (new Date().getTime() - this.loadedAt > maxAgeMs) ? false : true;
     }
 
     /**
