@@ -20,14 +20,14 @@ final public class GiftListObserver implements androidx.lifecycle.Observer<List<
      * empty-list text with no retry. A non-empty list hides the state views.
      */
     @Override
-    public void onChanged(List<WallPaperMaterial> d) {
-        if (d != null && d.size() > 0) {
+    public void onChanged(List<WallPaperMaterial> materials) {
+        if (materials != null && materials.size() > 0) {
             fragment.binding.stateLayout.setVisibility(View.GONE);
             fragment.binding.retryButton.setVisibility(View.GONE);
 
         } else {
             fragment.binding.stateLayout.setVisibility(View.VISIBLE);
-            if (d == null) {
+            if (materials == null) {
                 fragment.binding.stateImage.setImageResource(R.drawable.data_state_network_failed);
                 fragment.binding.stateText.setText(R.string.data_state_network_failed);
                 fragment.binding.retryButton.setVisibility(View.VISIBLE);
@@ -40,6 +40,6 @@ final public class GiftListObserver implements androidx.lifecycle.Observer<List<
         // The countdown is refreshed and the list is submitted on every change, including a null
         // one.
         fragment.refreshCountdown();
-        fragment.giftAdapter.listAdapter.submitList(d);
+        fragment.giftAdapter.listAdapter.submitList(materials);
     }
 }
