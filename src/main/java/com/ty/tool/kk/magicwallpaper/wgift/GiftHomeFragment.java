@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import app.ads.list.InterstitialAdManager;
 import app.ads.list.RewardAdManager;
 import app.gift.home.GiftCountdownTimer;
 import app.gift.home.GiftFlagObserver;
@@ -135,7 +136,7 @@ public class GiftHomeFragment extends BaseFragment<FragmentGiftHomeBinding> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A closed interstitial returns as request 34 and finishes the path it was shown for.
-        if (requestCode == 34) {
+        if (requestCode == InterstitialAdManager.REQUEST_CODE) {
             if (showInterstitial) {
                 showInterstitial = false;
                 openMaterial();
