@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
 import com.ty.tool.kk.magicwallpaper.base.BaseDialog;
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding;
 import com.ty.tool.kk.magicwallpaper.databinding.DialogDailyGiftReceiveBinding;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 
@@ -39,7 +38,7 @@ public class DailyGiftReceiveDialog {
         public void onReceiveClick() {
             dismiss();
             if (giftListener instanceof GiftDialogCallback) {
-                ((ActivityMainBinding) ((GiftDialogCallback) giftListener).activity.binding).mainContent.viewPager.setCurrentItem(3);
+                ((GiftDialogCallback) giftListener).activity.binding.mainContent.viewPager.setCurrentItem(3);
             }
         }
     }
