@@ -65,14 +65,14 @@ public final class ApplyDownloadClickListener implements View.OnClickListener {
                                 boolean shown = InterstitialAdManager.getInstance().show(activity, "live_detail_download");
                                 if (!shown) {
                                     activity.pendingApplyStep = 0;
-                                    shown = NativeAdManager.getInstance().show(activity, new DetailPageTaskA(activity), "live_detail_download");
+                                    shown = NativeAdManager.getInstance().show(activity, new OpenDownloadPageAdListener(activity), "live_detail_download");
                                 }
                                 if (!shown) {
                                     activity.openDownloadPage();
                                 }
                             } else {
                                 activity.pendingApplyStep = 0;
-                                boolean shown = NativeAdManager.getInstance().show(activity, new DetailPageTaskB(activity), "live_detail_download");
+                                boolean shown = NativeAdManager.getInstance().show(activity, new OpenDownloadPageAdListener(activity), "live_detail_download");
                                 if (!shown) {
                                     activity.pendingApplyStep = 1;
                                     shown = InterstitialAdManager.getInstance().show(activity, "live_detail_download");

@@ -1,9 +1,9 @@
 package app.ui.listener;
 
 /**
- * Does the same as DetailPageTaskA: both send the detail screen to openDownloadPage.
+ * Sends the detail screen to openDownloadPage once the native ad closes.
  */
-public class DetailPageTaskB extends com.google.android.gms.ads.AdListener {
+public class OpenDownloadPageAdListener extends com.google.android.gms.ads.AdListener {
 
     public final com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activity;
 
@@ -12,7 +12,7 @@ public class DetailPageTaskB extends com.google.android.gms.ads.AdListener {
         this.activity.openDownloadPage();
     }
 
-    public DetailPageTaskB(com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activ) {
+    public OpenDownloadPageAdListener(com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activ) {
         super();
         this.activity = activ;
     }
