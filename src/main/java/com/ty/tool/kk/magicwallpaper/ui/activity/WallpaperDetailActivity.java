@@ -17,8 +17,7 @@ import app.ads.list.NativeAdManager;
 import app.ads.list.InterstitialAdManager;
 import app.settings.WallpaperSettings;
 import app.wallpaper.WallpaperState;
-import app.ui.listener.DetailQueryTaskA;
-import app.ui.listener.DetailQueryTaskB;
+import app.ui.listener.OpenMainForApplyAdListener;
 import app.ui.listener.DetailSelectionObserver;
 import app.ui.listener.BackClickListener;
 import app.ui.listener.PhonePreviewClickListener2;
@@ -342,7 +341,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
                     boolean adif = InterstitialAdManager.getInstance().show(this, "live_detail_apply");
                     if (!adif) {
                         pendingApplyStep = 0;
-                        boolean adn = NativeAdManager.getInstance().show(this, new DetailQueryTaskA(this), "live_detail_apply");
+                        boolean adn = NativeAdManager.getInstance().show(this, new OpenMainForApplyAdListener(this), "live_detail_apply");
                         if (!adn) {
                             openMainForApply();
                         }
@@ -350,7 +349,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
                     }
                 } else {
                     pendingApplyStep = 0;
-                    boolean adn = NativeAdManager.getInstance().show(this, new DetailQueryTaskB(this), "live_detail_apply");
+                    boolean adn = NativeAdManager.getInstance().show(this, new OpenMainForApplyAdListener(this), "live_detail_apply");
                     if (!adn) {
                         pendingApplyStep = 2;
                         boolean adif = InterstitialAdManager.getInstance().show(this, "live_detail_apply");

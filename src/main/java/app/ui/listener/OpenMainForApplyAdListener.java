@@ -1,9 +1,9 @@
 package app.ui.listener;
 
 /**
- * Does the same as DetailQueryTaskB: both send the detail screen to openMainForApply.
+ * Sends the detail screen to openMainForApply once the native ad closes.
  */
-public class DetailQueryTaskA extends com.google.android.gms.ads.AdListener {
+public class OpenMainForApplyAdListener extends com.google.android.gms.ads.AdListener {
 
     public final com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activity;
 
@@ -12,7 +12,7 @@ public class DetailQueryTaskA extends com.google.android.gms.ads.AdListener {
         this.activity.openMainForApply();
     }
 
-    public DetailQueryTaskA(com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activ) {
+    public OpenMainForApplyAdListener(com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity activ) {
         super();
         this.activity = activ;
     }
