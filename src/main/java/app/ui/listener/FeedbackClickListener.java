@@ -42,8 +42,8 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
                 final android.content.pm.PackageInfo packageInfo = manager.getPackageInfo(packageName, 0);
                 name = packageInfo.versionName;
                 versionName = name;
-            } catch (final android.content.pm.PackageManager.NameNotFoundException e2) {
-                e2.printStackTrace();
+            } catch (final android.content.pm.PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
                 versionName = name;
             }
             body.append(versionName);
