@@ -22,19 +22,19 @@ public final class PhonePreviewClickListener implements android.view.View.OnClic
         final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ = this.activity;
         // The new state is the inverse of the current selection. It is logged, saved as
         // "phone_preview", published, and then shown on the button.
-        final boolean b = !((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).mainContent.phonePreviewButton.isSelected();
+        final boolean selected = !activ.binding.mainContent.phonePreviewButton.isSelected();
         final HashMap<String, String> map = new HashMap<String, String>();
-        java.lang.String s3 = "false";
-        if (b) {
-            s3 = "true";
+        java.lang.String checkedText = "false";
+        if (selected) {
+            checkedText = "true";
         }
-        map.put("checked", s3);
+        map.put("checked", checkedText);
         map.put("location", "home");
         AnalyticsTracker.logEvent("st_phone_preview", map);
-        ActionTracker.reportToggle("st_click_phone_preview", b);
+        ActionTracker.reportToggle("st_click_phone_preview", selected);
         final WallpaperState wallpaperState = activ.settingViewModel.appSettings;
-        wallpaperState.prefs.encode("phone_preview", b);
-        wallpaperState.phonePreview.setValue(b);
-        ((com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding) activ.binding).mainContent.phonePreviewButton.setSelected(b);
+        wallpaperState.prefs.encode("phone_preview", selected);
+        wallpaperState.phonePreview.setValue(selected);
+        activ.binding.mainContent.phonePreviewButton.setSelected(selected);
     }
 }
