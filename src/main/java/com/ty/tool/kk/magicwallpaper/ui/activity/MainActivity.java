@@ -25,7 +25,7 @@ import app.ui.listener.FeedbackClickListener;
 import app.ui.listener.ConfigDataObserver;
 import app.ui.listener.PhonePreviewObserver;
 import app.ui.listener.MainDismissListener;
-import app.ui.listener.PhonePreviewCheckObserver;
+import app.ui.listener.LockScreenSwitchObserver;
 import app.ui.listener.PhonePreviewClickListener;
 import app.ui.listener.MainNavClickListener;
 import app.ui.listener.ShareClickListener;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void initData() {
         settingViewModel.appSettings.phonePreview.observe(this, new PhonePreviewObserver(this));
 
-        settingViewModel.appSettings.liveLock.observe(this, new PhonePreviewCheckObserver(this));
+        settingViewModel.appSettings.liveLock.observe(this, new LockScreenSwitchObserver(this));
 
         WallpaperState wallpaperManager = WallpaperState.Holder.INSTANCE;
         wallpaperManager.lockWallpaper.observe(this, new ConfigDataObserver(this));
