@@ -20,7 +20,7 @@ import app.wallpaper.WallpaperState;
 import app.ui.listener.OpenMainForApplyAdListener;
 import app.ui.listener.DetailSelectionObserver;
 import app.ui.listener.BackClickListener;
-import app.ui.listener.PhonePreviewClickListener2;
+import app.ui.listener.DetailPhonePreviewClickListener;
 import app.ui.listener.ApplyDownloadClickListener;
 import app.ui.listener.ShareClickListener2;
 import app.ui.listener.WallpaperListObserver;
@@ -144,7 +144,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
         binding.toolbar.backButton.setOnClickListener(new BackClickListener(this));
 
         binding.toolbar.phonePreviewSwitch.setImageResource(R.drawable.selector_phone_preview_switch_icon);
-        binding.toolbar.phonePreviewSwitch.setOnClickListener(new PhonePreviewClickListener2(this));
+        binding.toolbar.phonePreviewSwitch.setOnClickListener(new DetailPhonePreviewClickListener(this));
 
         binding.actionBar.favoriteButton.setOnClickListener(new FavoriteClickListener(this));
     }

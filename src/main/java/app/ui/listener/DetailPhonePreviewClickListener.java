@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Toggles phone preview from the bottom bar, logging the choice and persisting it.
  */
-public final class PhonePreviewClickListener2 implements View.OnClickListener {
+public final class DetailPhonePreviewClickListener implements View.OnClickListener {
     public final WallpaperDetailActivity activity;
 
     @Override
@@ -34,7 +34,7 @@ public final class PhonePreviewClickListener2 implements View.OnClickListener {
         ((ActivityWallpaperDetailBinding) this.activity.binding).toolbar.phonePreviewSwitch.setSelected(selected);
     }
 
-    public PhonePreviewClickListener2(WallpaperDetailActivity activity) {
+    public DetailPhonePreviewClickListener(WallpaperDetailActivity activity) {
         this.activity = activity;
     }
 }
