@@ -22,7 +22,7 @@ import app.ui.listener.DetailSelectionObserver;
 import app.ui.listener.BackClickListener;
 import app.ui.listener.DetailPhonePreviewClickListener;
 import app.ui.listener.ApplyDownloadClickListener;
-import app.ui.listener.ShareClickListener2;
+import app.ui.listener.DetailShareClickListener;
 import app.ui.listener.WallpaperListObserver;
 import app.ui.listener.FavoriteClickListener;
 import app.download.DownloadManager;
@@ -138,7 +138,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
 
         binding.actionBar.applyButton.setOnClickListener(new ApplyDownloadClickListener(this));
 
-        binding.actionBar.shareButton.setOnClickListener(new ShareClickListener2(this));
+        binding.actionBar.shareButton.setOnClickListener(new DetailShareClickListener(this));
 
         binding.toolbar.backButton.setImageResource(R.drawable.ic_back);
         binding.toolbar.backButton.setOnClickListener(new BackClickListener(this));

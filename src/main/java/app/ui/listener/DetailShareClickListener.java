@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Reports the share click and then opens the share flow with the detail activity as context.
  */
-public final class ShareClickListener2 implements View.OnClickListener {
+public final class DetailShareClickListener implements View.OnClickListener {
     public final WallpaperDetailActivity activity;
 
     @Override
@@ -21,7 +21,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
         ActionTracker.shareApp(activity);
     }
 
-    public ShareClickListener2(WallpaperDetailActivity activity) {
+    public DetailShareClickListener(WallpaperDetailActivity activity) {
         this.activity = activity;
     }
 }
