@@ -20,7 +20,6 @@ public final class WallpaperListObserver implements Observer {
     public final void onChanged(Object value) {
         WallpaperDetailActivity activity = this.activity;
         List<WallPaperMaterial> materials = (List) value;
-        int defaultIndex = WallpaperDetailActivity.DEFAULT_INDEX;
         Objects.requireNonNull(activity);
         boolean hasMaterials = (materials == null || materials.size() == 0) == false;
         if (!hasMaterials) {

@@ -25,7 +25,6 @@ public final class FavoriteListDataObserver implements Observer {
     @Override
     public final void onChanged(Object data) {
         FavoriteListFragment parent = this.fragment;
-        int currentIndex = FavoriteListFragment.DEFAULT_INDEX;
         List<WallPaperMaterial> newList = (List<WallPaperMaterial>) data;
         // An empty list shows the empty-favorites state instead of hiding the layout.
         if (newList.size() > 0) {

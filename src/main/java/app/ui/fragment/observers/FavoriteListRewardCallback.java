@@ -21,7 +21,6 @@ public class FavoriteListRewardCallback extends AdCallback {
     @Override
     public void onAdClosed() {
         FavoriteListFragment parent = this.fragment;
-        int currentIndex = FavoriteListFragment.DEFAULT_INDEX;
         parent.openDetail();
     }
 

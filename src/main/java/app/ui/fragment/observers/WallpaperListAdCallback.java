@@ -21,7 +21,6 @@ public class WallpaperListAdCallback extends AdCallback {
     @Override
     public void onAdClosed() {
         WallpaperListFragment parent = this.fragment;
-        int currentIndex = WallpaperListFragment.DEFAULT_INDEX;
         parent.openDetail();
     }
 
