@@ -2,8 +2,10 @@ package com.ty.tool.kk.magicwallpaper.ui.activity;
 
 import android.app.KeyguardManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.view.View;
+import android.view.WindowManager;
 
 import app.settings.WallpaperSettings;
 import app.view.RotationSensorListener;
@@ -29,7 +31,7 @@ public class LiveLockActivity extends BaseActivity<ActivityLiveLockBinding> impl
     public void onAngleChanged(float[] values) {
         // Orientation 2 is landscape. In portrait the axes are swapped and one is negated, so
         // tilting moves the wallpaper the same way on screen.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             binding.wallpaperView.setAngle(values[1], values[2]);
         } else {
             binding.wallpaperView.setAngle(-values[2], values[1]);
@@ -51,8 +53,8 @@ public class LiveLockActivity extends BaseActivity<ActivityLiveLockBinding> impl
     public void initView() {
         isShowing = true;
         // Below API 27, the window flag FLAG_SHOW_WHEN_LOCKED stands in for setShowWhenLocked.
-        if(Build.VERSION.SDK_INT < 27) {
-            getWindow().addFlags(524288);
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         } else {
             setShowWhenLocked(true);
         }
@@ -70,7 +72,7 @@ public class LiveLockActivity extends BaseActivity<ActivityLiveLockBinding> impl
         } else {
             // With no usable wallpaper, FLAG_SHOW_WALLPAPER shows the system wallpaper behind the
             // slider.
-            getWindow().addFlags(1048576);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
             binding.sliderView.reset();
         }
     }
