@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 153: {
+            case ActionTracker.REQUEST_WALLPAPER_SERVICE: {
                 if (resultCode == RESULT_OK) {
                     // serviceState must be non-null here. It is marked updated and republished as
                     // the lock wallpaper before the flow continues.

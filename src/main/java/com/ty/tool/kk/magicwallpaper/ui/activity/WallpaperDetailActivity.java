@@ -385,7 +385,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 153) {
+        if (requestCode == ActionTracker.REQUEST_WALLPAPER_SERVICE) {
             if (resultCode == RESULT_OK) {
                 permissionDenied = false;
                 applyWithFallback(true);
@@ -398,7 +398,7 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
                 binding.actionBar.applyButton.performClick();
             }
         } else if (pendingApplyStep != DEFAULT_INDEX) {
-            if (requestCode == 34) {
+            if (requestCode == InterstitialAdManager.REQUEST_CODE) {
                 if (pendingApplyStep == 2) {
                     openMainForApply();
                 } else if (pendingApplyStep == 1) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsTracker;
+import app.ads.list.InterstitialAdManager;
 import app.ui.fragment.observers.FavoriteListDataObserver;
 import app.ui.fragment.observers.FavoriteListHistoryObserver;
 import app.ui.fragment.observers.FavoriteListItemClickListener;
@@ -176,7 +177,7 @@ public class FavoriteListFragment extends BaseFragment<FragmentFavoriteWallpaper
         // Request code 34 reopens the detail screen for the stored material and position. The flag
         // is cleared for any request code, so only the first result after arming can trigger it.
         if (awaitingDetailResult) {
-            if (requestCode == 34) {
+            if (requestCode == InterstitialAdManager.REQUEST_CODE) {
                 openDetail();
             }
             awaitingDetailResult = false;

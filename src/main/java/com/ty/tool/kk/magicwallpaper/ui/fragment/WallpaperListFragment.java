@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.AnalyticsTracker;
+import app.ads.list.InterstitialAdManager;
 import app.ui.fragment.observers.WallpaperGroupChangeObserver;
 import app.ui.fragment.observers.WallpaperListHistoryObserver;
 import app.ui.fragment.observers.WallpaperListItemClickListener;
@@ -212,7 +213,7 @@ public class WallpaperListFragment extends BaseFragment<FragmentWallpaperListBin
         // Request code 34 reopens the detail screen for the stored material and position. The flag
         // is cleared for any request code, so only the first result after arming can trigger it.
         if (awaitingDetailResult) {
-            if (requestCode == 34) {
+            if (requestCode == InterstitialAdManager.REQUEST_CODE) {
                 openDetail();
             }
             awaitingDetailResult = false;
