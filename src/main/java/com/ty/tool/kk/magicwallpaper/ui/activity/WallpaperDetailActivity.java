@@ -331,29 +331,27 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
         }
         pendingApplyStep = DEFAULT_INDEX;
         try {
-            boolean themeusest = ConfigPrefs.getBoolean("mw_as_js", "Themeuse_as");
-            if (themeusest) {
+            if (ConfigPrefs.getBoolean("mw_as_js", "Themeuse_as")) {
                 //先展示插屏广告，无则展示原生广告
-                boolean themestocuse = ConfigPrefs.isEnabled("Themeuse_st");
-                if (themestocuse) {
+                if (ConfigPrefs.isEnabled("Themeuse_st")) {
                     pendingApplyStep = 2;
                     pendingApplyStep = 2;
-                    boolean adif = InterstitialAdManager.getInstance().show(this, "live_detail_apply");
-                    if (!adif) {
+                    boolean interstitialShown = InterstitialAdManager.getInstance().show(this, "live_detail_apply");
+                    if (!interstitialShown) {
                         pendingApplyStep = 0;
-                        boolean adn = NativeAdManager.getInstance().show(this, new OpenMainForApplyAdListener(this), "live_detail_apply");
-                        if (!adn) {
+                        boolean nativeShown = NativeAdManager.getInstance().show(this, new OpenMainForApplyAdListener(this), "live_detail_apply");
+                        if (!nativeShown) {
                             openMainForApply();
                         }
 
                     }
                 } else {
                     pendingApplyStep = 0;
-                    boolean adn = NativeAdManager.getInstance().show(this, new OpenMainForApplyAdListener(this), "live_detail_apply");
-                    if (!adn) {
+                    boolean nativeShown = NativeAdManager.getInstance().show(this, new OpenMainForApplyAdListener(this), "live_detail_apply");
+                    if (!nativeShown) {
                         pendingApplyStep = 2;
-                        boolean adif = InterstitialAdManager.getInstance().show(this, "live_detail_apply");
-                        if (!adif) {
+                        boolean interstitialShown = InterstitialAdManager.getInstance().show(this, "live_detail_apply");
+                        if (!interstitialShown) {
                             pendingApplyStep = 0;
                             openMainForApply();
                         }
