@@ -335,7 +335,6 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
                 //先展示插屏广告，无则展示原生广告
                 if (ConfigPrefs.isEnabled("Themeuse_st")) {
                     pendingApplyStep = 2;
-                    pendingApplyStep = 2;
                     boolean interstitialShown = InterstitialAdManager.getInstance().show(this, "live_detail_apply");
                     if (!interstitialShown) {
                         pendingApplyStep = 0;
