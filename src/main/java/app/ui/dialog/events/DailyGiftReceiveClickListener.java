@@ -9,9 +9,9 @@ import com.ty.tool.kk.magicwallpaper.ui.dialog.AppExitDialog;
  */
 public final class DailyGiftReceiveClickListener implements View.OnClickListener {
 
-    public final AppExitDialog.DailyGiftReceiveDialogBuilder builder;
+    public final AppExitDialog.Builder builder;
 
-    public DailyGiftReceiveClickListener(AppExitDialog.DailyGiftReceiveDialogBuilder builder) {
+    public DailyGiftReceiveClickListener(AppExitDialog.Builder builder) {
         this.builder = builder;
     }
 

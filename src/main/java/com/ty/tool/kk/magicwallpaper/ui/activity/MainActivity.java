@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      */
     @Override
     public void onBackPressed() {
-        AppExitDialog.DailyGiftReceiveDialogBuilder builder = new AppExitDialog.DailyGiftReceiveDialogBuilder(this);
+        AppExitDialog.Builder builder = new AppExitDialog.Builder(this);
         builder.listener = new ExitDialogCallback(this);
         builder.show();
         HashMap<String, String> dataMap = new HashMap<>();

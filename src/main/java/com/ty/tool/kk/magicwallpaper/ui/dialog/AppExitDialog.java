@@ -26,14 +26,14 @@ public class AppExitDialog {
  * Exit confirmation that turns into a daily gift reminder when a gift is pending. giftState picks
  * the icon, the texts and what the yes button does.
  */
-public static class DailyGiftReceiveDialogBuilder extends BaseDialog.Builder<DailyGiftReceiveDialogBuilder>
+public static class Builder extends BaseDialog.Builder<Builder>
         implements View.OnClickListener {
 
     public final DialogAppExitBinding binding;
     public DialogCallback listener;
     public long giftState;
 
-    public DailyGiftReceiveDialogBuilder(Context context) {
+    public Builder(Context context) {
         super(context);
         binding = DialogAppExitBinding.inflate(LayoutInflater.from(context), new FrameLayout(context), false);
         setContentView(binding.rootView);
