@@ -12,7 +12,6 @@ import app.ui.dialog.events.DialogCallback;
 import app.wallpaper.WallpaperState;
 
 import com.ty.tool.kk.magicwallpaper.base.BaseDialog;
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding;
 import com.ty.tool.kk.magicwallpaper.databinding.DialogAppExitBinding;
 import com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity;
 
@@ -87,7 +86,7 @@ public static class Builder extends BaseDialog.Builder<Builder>
                     // The listener must be a MainActivity.ExitDialogCallback; any other
                     // DialogCallback makes this cast throw.
                     MainActivity.ExitDialogCallback listener = (MainActivity.ExitDialogCallback) this.listener;
-                    ((ActivityMainBinding) listener.mainActivity.binding).mainContent.viewPager.setCurrentItem(3);
+                    listener.mainActivity.binding.mainContent.viewPager.setCurrentItem(3);
                     HashMap<String, String> props = new HashMap<>();
                     props.put("action", "receive");
                     AnalyticsTracker.track("exit_dialog", props);
