@@ -125,10 +125,10 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onDownloadProgress(String s, int i) {
-        if (isDestroyed() || material == null || !material.getMaterialDataUrl().equals(s) || loadingDialog == null) return;
+    public void onDownloadProgress(String url, int progress) {
+        if (isDestroyed() || material == null || !material.getMaterialDataUrl().equals(url) || loadingDialog == null) return;
         android.widget.TextView tip = loadingDialog.findViewById(com.ty.tool.kk.magicwallpaper.libads.R.id.tipTextView);
-        if (tip != null) tip.setText(String.format("Downloading... %d%%", i));
+        if (tip != null) tip.setText(String.format("Downloading... %d%%", progress));
     }
 
     @Override
