@@ -115,8 +115,7 @@ public class WallpaperGroupFragment extends BaseFragment<FragmentWallpaperGroupB
                     // A tab whose custom view has no String tag logs nothing and leaves
                     // currentPage unchanged.
                     if (tag instanceof String) {
-                        String tagStr = (String) tag;
-                        String tabId = tagStr;
+                        String tabId = (String) tag;
                         HashMap<String, String> extras = new HashMap<>();
                         extras.put("select", tabId);
                         AnalyticsTracker.logEvent("home_fragment",
