@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // When "rt_positon" is 2, the rate dialog is shown at launch. Its return value is kept in
         // repairPending, which suppresses the repair dialog in onResume.
         try {
-            int rateAds = ConfigPrefs.getInt("mw_rt_js", "rt_positon");
-            if (rateAds == 2) {
+            int ratePosition = ConfigPrefs.getInt("mw_rt_js", "rt_positon");
+            if (ratePosition == 2) {
                 RatePrefs.incrementRateCount(MainActivity.this);
                 repairPending = ActionTracker.showRateDialog(MainActivity.this, new DialogDismissListener(this));
             }
@@ -249,8 +249,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
      * straight to the overlay check.
      */
     public final void checkRepairAndApply() {
-        int feedbackpositon = ConfigPrefs.getInt("mw_rt_js", "rt_positon");
-        if (feedbackpositon == 2) {
+        int ratePosition = ConfigPrefs.getInt("mw_rt_js", "rt_positon");
+        if (ratePosition == 2) {
             RatePrefs.incrementRateCount(MainActivity.this);
             ActionTracker.showRateDialog(MainActivity.this, new MainDismissListener(this));
         } else {
