@@ -55,14 +55,14 @@ public static class Builder extends BaseDialog.Builder<Builder> implements View.
         if (listener != null) {
             int viewId = v.getId();
             // The checkbox is read at click time and passed to both the apply and choose calls.
-            boolean ignoreHdScroll = binding.hdScroll.isChecked();
+            boolean hdScrollChecked = binding.hdScroll.isChecked();
             if (viewId == R.id.home_screen) {
                 DetailCallback listener = (DetailCallback) this.listener;
-                WallpaperDetailActivity.chooseWallpaper(listener.activity, ignoreHdScroll);
+                WallpaperDetailActivity.chooseWallpaper(listener.activity, hdScrollChecked);
                 HashMap<String, String> props = new HashMap<>();
                 // The _3d event keys are used only when the box is checked and the material type
                 // is 1.
-                if (ignoreHdScroll && listener.activity.currentMaterial.getType() == 1) {
+                if (hdScrollChecked && listener.activity.currentMaterial.getType() == 1) {
                     props.put("click_3d", "home");
                     WallPaperMaterial currentMaterial = listener.activity.currentMaterial;
                     props.put("clickHome_3d", currentMaterial != null ? currentMaterial.getName() : "unknown");
@@ -76,9 +76,9 @@ public static class Builder extends BaseDialog.Builder<Builder> implements View.
                 AnalyticsTracker.track(listener.activity.getStatusKey(listener.activity.currentMaterial) + "_chooser", props);
             } else if (viewId == R.id.lock_screen) {
                 DetailCallback listener = (DetailCallback) this.listener;
-                WallpaperDetailActivity.applyWallpaper(listener.activity, ignoreHdScroll, true);
+                WallpaperDetailActivity.applyWallpaper(listener.activity, hdScrollChecked, true);
                 HashMap<String, String> props = new HashMap<>();
-                if (ignoreHdScroll && listener.activity.currentMaterial.getType() == 1) {
+                if (hdScrollChecked && listener.activity.currentMaterial.getType() == 1) {
                     props.put("click_3d", "lock");
                     WallPaperMaterial currentMaterial = listener.activity.currentMaterial;
                     props.put("clickLock_3d", currentMaterial != null ? currentMaterial.getName() : "unknown");
@@ -91,10 +91,10 @@ public static class Builder extends BaseDialog.Builder<Builder> implements View.
             } else if (viewId == R.id.home_lock_screen) {
                 DetailCallback listener = (DetailCallback) this.listener;
                 // For both screens, applyWallpaper with false runs before chooseWallpaper.
-                WallpaperDetailActivity.applyWallpaper(listener.activity, ignoreHdScroll, false);
-                WallpaperDetailActivity.chooseWallpaper(listener.activity, ignoreHdScroll);
+                WallpaperDetailActivity.applyWallpaper(listener.activity, hdScrollChecked, false);
+                WallpaperDetailActivity.chooseWallpaper(listener.activity, hdScrollChecked);
                 HashMap<String, String> props = new HashMap<>();
-                if (ignoreHdScroll && listener.activity.currentMaterial.getType() == 1) {
+                if (hdScrollChecked && listener.activity.currentMaterial.getType() == 1) {
                     props.put("click_3d", "home_lock");
                     WallPaperMaterial currentMaterial = listener.activity.currentMaterial;
                     props.put("clickHomeLock_3d", currentMaterial != null ? currentMaterial.getName() : "unknown");
@@ -107,11 +107,11 @@ public static class Builder extends BaseDialog.Builder<Builder> implements View.
             }
 
             // checked changed
-            if (hdScrollEnabled != ignoreHdScroll) {
-                hdScrollEnabled = ignoreHdScroll;
+            if (hdScrollEnabled != hdScrollChecked) {
+                hdScrollEnabled = hdScrollChecked;
                 WallpaperState wallpaperState = WallpaperState.Holder.INSTANCE;
-                wallpaperState.prefs.putBoolean("hd_scroll_enable", ignoreHdScroll);
-                wallpaperState.hdScrollEnable.setValue(ignoreHdScroll);
+                wallpaperState.prefs.putBoolean("hd_scroll_enable", hdScrollChecked);
+                wallpaperState.hdScrollEnable.setValue(hdScrollChecked);
             }
         }
         dismiss();
