@@ -34,7 +34,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     public static WallPaperMaterial pendingMaterial;
 
     public WallPaperMaterial material;
-    public RotationSensorListener scheduler;
+    public RotationSensorListener sensorListener;
 
     public LoadingDialog loadingDialog;
 
@@ -46,12 +46,12 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     public void initData() {
         // Only material types 1 and 2 get a rotation listener. For any other type, or no material,
-        // scheduler stays null, and onStart, onStop and onDestroy check for that.
+        // sensorListener stays null, and onStart, onStop and onDestroy check for that.
         if (material != null) {
             switch (material.getType()) {
                 case 1:
                 case 2:
-                    scheduler = new RotationSensorListener(getApplicationContext(), this, 60);
+                    sensorListener = new RotationSensorListener(getApplicationContext(), this, 60);
                     break;
             }
         }
@@ -211,7 +211,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     public void onStart() {
         super.onStart();
-        if (scheduler != null) scheduler.register();
+        if (sensorListener != null) sensorListener.register();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     public void onStop() {
         super.onStop();
-        if (scheduler != null) scheduler.unregister();
+        if (sensorListener != null) sensorListener.unregister();
     }
 
     /**
@@ -233,9 +233,9 @@ public class WallpaperDownloadActivity extends BaseActivity<ActivityWallpaperDow
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (scheduler != null) {
-            scheduler.unregister();
-            scheduler = null;
+        if (sensorListener != null) {
+            sensorListener.unregister();
+            sensorListener = null;
         }
         binding.wallpaperView.renderer.release();
     }
