@@ -1,7 +1,5 @@
 package com.ty.tool.kk.magicwallpaper.ui.activity;
 
-import android.graphics.drawable.Drawable;
-
 import analytics.AnalyticsTracker;
 import app.gift.home.GiftRepository;
 import app.startup.StoragePaths;
@@ -10,8 +8,6 @@ import app.ui.listener.LaunchToMainRunnable;
 import app.wallpaper.remote.WallpaperRepository;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.blankj.utilcode.util.ThreadUtils;
@@ -42,10 +38,7 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding> {
         // default stays.
         if (launchFile.exists()) {
             // show the cached launch image
-            RequestManager requestManager = Glide.with(this);
-            RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
-            requestBuilder = requestBuilder.load(launchFile);
-            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.launchImage);
+            Glide.with(this).load(launchFile).diskCacheStrategy(DiskCacheStrategy.NONE).into(binding.launchImage);
         }
         ThreadUtils.executeByCached(new LaunchConfigTask(this));
         // Analytics setup failures are swallowed so they cannot stop the launch screen.
