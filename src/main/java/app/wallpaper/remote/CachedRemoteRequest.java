@@ -98,7 +98,7 @@ public class CachedRemoteRequest<T> {
                 requestCache.put(cacheKey, requestTask);
             } else {
                 if (!requestTask.isCacheValid()) {
-                    requestTask.future = ThreadUtils.getFixedPool(Thread.MAX_PRIORITY).submit(new CacheRefreshTask(requestTask));
+                    requestTask.future = ThreadUtils.getFixedPool(Thread.MAX_PRIORITY).submit(new RemoteFetchTask(requestTask));
                 }
             }
 
