@@ -225,9 +225,9 @@ public class RemoteWallpaperGroup extends WallPaperGroup<RemoteWallpaperMaterial
             List<RemoteWallpaperMaterial> totalList = new ArrayList<>();
             // cached pages are keyed from 1 upwards
             for (int i = 0; i < mDataCache.size(); i++) {
-                List<RemoteWallpaperMaterial> list1 = mDataCache.get(i + 1);
-                if (list1 != null) {
-                    totalList.addAll(list1);
+                List<RemoteWallpaperMaterial> page = mDataCache.get(i + 1);
+                if (page != null) {
+                    totalList.addAll(page);
                 }
             }
             totalList.addAll(currentResult);
