@@ -13,6 +13,6 @@ public final class AppFlagObserver implements Observer {
 
     @Override public final void onChanged(Object o) {
         // The cast unboxes the value, so a null or non-Boolean change throws here.
-        app.enabled = (boolean) o;
+        app.liveLockEnabled = (boolean) o;
     }
 }

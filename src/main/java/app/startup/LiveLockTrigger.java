@@ -21,11 +21,11 @@ public class LiveLockTrigger implements LockerScreenReceiver.ScreenStateListener
     }
 
     /**
-     * Opens the lock activity only when the app is enabled and the keyguard is still up. When the
+     * Opens the lock activity only when the live lock is on and the keyguard is still up. When the
      * preceding check is false, the home wallpaper must also be enabled.
      */
     @Override public void onUserPresent(Context context) {
-        if(!app.enabled) {
+        if(!app.liveLockEnabled) {
             return;
         }
         if(!app.keyguardManager.inKeyguardRestrictedInputMode()) {

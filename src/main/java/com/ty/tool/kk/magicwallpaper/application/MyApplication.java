@@ -34,7 +34,7 @@ public class MyApplication extends Application {
     public static Typeface typeface = Typeface.DEFAULT;
     public static AppOpenAdManager wallpaperStore;
 
-    public boolean enabled;
+    public boolean liveLockEnabled;
     public KeyguardManager keyguardManager;
     public String currentLaunchId;
     public Handler mainHandler;
