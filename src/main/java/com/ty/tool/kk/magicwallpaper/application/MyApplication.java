@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 
     public static MyApplication instance;
     public static Typeface typeface = Typeface.DEFAULT;
-    public static AppOpenAdManager wallpaperStore;
+    public static AppOpenAdManager appOpenAdStore;
 
     public boolean liveLockEnabled;
     public KeyguardManager keyguardManager;
@@ -70,10 +70,10 @@ public class MyApplication extends Application {
         MobileAds.initialize(this);
         InterstitialAdManager.getInstance().load(this);
         NativeAdManager.getInstance().load(this);
-        if (wallpaperStore == null) {
+        if (appOpenAdStore == null) {
             currentLaunchId = AdIdentifiers.launchId;
-            wallpaperStore = new AppOpenAdManager(this, currentLaunchId);
-            wallpaperStore.refresh();
+            appOpenAdStore = new AppOpenAdManager(this, currentLaunchId);
+            appOpenAdStore.refresh();
         }
     }
 
