@@ -39,12 +39,12 @@ public class RemoteConfigLoader implements OnCompleteListener<Boolean> {
         // to run on the main thread.
         giftData.setValue(giftData.getValue());
         WallpaperState settings = WallpaperState.Holder.INSTANCE;
-        int wallpaperVersion = ConfigPrefs.getInt("is_use_daywallpaper");
+        int dailyWallpaperPercent = ConfigPrefs.getInt("is_use_daywallpaper");
 
-        settings.pendingFlag.setValue(
+        settings.useDailyWallpaper.setValue(
                 ConfigPrefs.inBucket(
                         100,
-                        wallpaperVersion));
+                        dailyWallpaperPercent));
 
         app.getApplicationContext();
 

@@ -27,7 +27,7 @@ public class WallpaperState {
         liveLock = new MutableLiveData<>(prefs.decodeBool("live_lock", true));
 
         // Starts with no value, so getValue returns null until something sets it.
-        pendingFlag = new MutableLiveData<>();
+        useDailyWallpaper = new MutableLiveData<>();
 
         lockWallpaper = new MutableLiveData<>(WallpaperSettings.getLockSettings());
         homeWallpaper = new MutableLiveData<>(WallpaperSettings.getHomeSettings());
@@ -42,7 +42,7 @@ public class WallpaperState {
     // 是否使用实时壁纸锁屏
     public final MutableLiveData<Boolean> liveLock;
 
-    public final MutableLiveData<Boolean> pendingFlag;
+    public final MutableLiveData<Boolean> useDailyWallpaper;
 
     public final MutableLiveData<WallpaperSettings> lockWallpaper;
     public final MutableLiveData<WallpaperSettings> homeWallpaper;

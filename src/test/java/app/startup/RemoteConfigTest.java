@@ -51,7 +51,7 @@ public class RemoteConfigTest {
                 + "\\\"in_all_id\\\":\\\"unit/inter\\\"}\"}");
         assertEquals(5, GiftManager.dailyLimit);
         assertEquals(2 * 3600_000L, GiftManager.refreshInterval);
-        assertEquals(Boolean.TRUE, WallpaperState.Holder.INSTANCE.pendingFlag.getValue());
+        assertEquals(Boolean.TRUE, WallpaperState.Holder.INSTANCE.useDailyWallpaper.getValue());
         assertEquals("unit/launch", AdIdentifiers.launchId);
         assertEquals("unit/native", AdIdentifiers.nativeAllId);
         assertEquals("unit/inter", AdIdentifiers.interstitialAllId);
@@ -63,7 +63,7 @@ public class RemoteConfigTest {
         assertEquals(1, GiftManager.dailyLimit);
         assertEquals(6 * 3600_000L, GiftManager.refreshInterval);
         assertEquals(1, ConfigPrefs.getInt("mw_gift_js", "gift_max_count"));
-        assertEquals(Boolean.FALSE, WallpaperState.Holder.INSTANCE.pendingFlag.getValue());
+        assertEquals(Boolean.FALSE, WallpaperState.Holder.INSTANCE.useDailyWallpaper.getValue());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class GiftTest {
     public void giftTabClaimsByButtonThenByRewardAndOpensAClaimedGift() throws Exception {
         loadedManager();
         MainActivity activity = started(Robolectric.buildActivity(MainActivity.class).setup());
-        WallpaperState.Holder.INSTANCE.pendingFlag.setValue(true);
+        WallpaperState.Holder.INSTANCE.useDailyWallpaper.setValue(true);
         shadowOf(Looper.getMainLooper()).idle();
         ActivityMainBinding binding = (ActivityMainBinding) activity.binding;
         binding.mainContent.viewPager.setCurrentItem(3);
@@ -154,7 +154,7 @@ public class GiftTest {
     public void dailyDialogShowsOncePerDayWhenAGiftIsDue() throws Exception {
         GiftManager manager = loadedManager();
         // the gift tab is on: MainTabsObserver has the dialog shown when a gift is due
-        WallpaperState.Holder.INSTANCE.pendingFlag.setValue(true);
+        WallpaperState.Holder.INSTANCE.useDailyWallpaper.setValue(true);
         ShadowDialog.reset();
         MainActivity activity = started(Robolectric.buildActivity(MainActivity.class).setup());
         shadowOf(Looper.getMainLooper()).idle();

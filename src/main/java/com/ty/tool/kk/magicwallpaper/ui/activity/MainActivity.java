@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
         WallpaperState wallpaperManager = WallpaperState.Holder.INSTANCE;
         wallpaperManager.lockWallpaper.observe(this, new ConfigDataObserver(this));
-        wallpaperManager.pendingFlag.observe(this, new MainTabsObserver(this));
+        wallpaperManager.useDailyWallpaper.observe(this, new MainTabsObserver(this));
     }
 
     @Override

@@ -40,9 +40,9 @@ public static class Builder extends BaseDialog.Builder<Builder>
         binding.dialogYes.setOnClickListener(this);
         binding.dialogNo.setOnClickListener(this);
 
-        // A gift state is taken only when the pending flag is true and a current gift material
+        // A gift state is taken only when useDailyWallpaper is true and a current gift material
         // exists. A null flag counts as false, and every other case falls back to -2.
-        Boolean shouldFlag = WallpaperState.Holder.INSTANCE.pendingFlag.getValue();
+        Boolean shouldFlag = WallpaperState.Holder.INSTANCE.useDailyWallpaper.getValue();
         if (shouldFlag != null && shouldFlag) {
             giftState = GiftManager.getInstance().getRefreshTime();
             if (GiftManager.getInstance().currentMaterial.getValue() == null) {

@@ -47,7 +47,7 @@ public class MainScreenTest {
         state.prefs.putBoolean("live_lock", true).putBoolean("phone_preview", false);
         state.liveLock.setValue(true);
         state.phonePreview.setValue(false);
-        state.pendingFlag.setValue(false);
+        state.useDailyWallpaper.setValue(false);
         WallpaperSettings.getLockSettings().path = "";
         AnalyticsTracker.EVENTS.clear();
     }
@@ -152,7 +152,7 @@ public class MainScreenTest {
 
         // a gift is due: "receive" opens the gift tab
         GiftTest.loadedManager();
-        state.pendingFlag.setValue(true);
+        state.useDailyWallpaper.setValue(true);
         idle(100);
         assertEquals(4, main.binding.mainContent.tabLayout.getTabCount());
         main.onBackPressed();
