@@ -67,8 +67,8 @@ public class CachedRemoteRequest<T> {
 
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, pubKey);
-            byte[] encyptBytes = cipher.doFinal(rawStr.getBytes("UTF-8"));
-            encryptedStr = Base64.encodeToString(encyptBytes, Base64.DEFAULT);
+            byte[] encryptedBytes = cipher.doFinal(rawStr.getBytes("UTF-8"));
+            encryptedStr = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,16 +83,14 @@ public class CachedRemoteRequest<T> {
         StringBuilder buffer = new StringBuilder().append(url).append("_");
         buffer.append(request.toString());
 
-        final String str = buffer.toString();
-        return EncryptUtils.encryptMD5ToString(str);
+        return EncryptUtils.encryptMD5ToString(buffer.toString());
     }
 
     public synchronized static <V> Future<V> request(String url, JSONObject request, TypeToken<V> typeToken, boolean shouldCache) {
         final String cacheKey = buildCacheKey(url, request);
 
         if (shouldCache) {
-            Object cached = requestCache.get(cacheKey);
-            CachedRemoteRequest<V> requestTask = (CachedRemoteRequest<V>) cached;
+            CachedRemoteRequest<V> requestTask = requestCache.get(cacheKey);
             if (requestTask == null) {
                 requestTask = new CachedRemoteRequest<>(url, request, cacheKey, typeToken, shouldCache);
                 requestCache.put(cacheKey, requestTask);
@@ -127,8 +125,7 @@ public class CachedRemoteRequest<T> {
         }
         String dataResult = result.getData();
         if (dataResult != null && dataResult.length() > 4) {
-            byte[] atstrArr = EncodeUtils.base64Decode(dataResult.substring(5));
-            return new String(atstrArr);
+            return new String(EncodeUtils.base64Decode(dataResult.substring(5)));
         }
         return "";
     }
