@@ -101,7 +101,7 @@ public class RemoteConfigLoader implements OnCompleteListener<Boolean> {
         }
 
         if(adsChanged) {
-            app.reloadConfig();
+            app.reloadAds();
             app.refreshWallpapers();
             String identifier = AdIdentifiers.launchId;
             // The store is rebuilt only when the launch id differs from the one the current store

@@ -80,7 +80,7 @@ public class MyApplication extends Application {
     /**
      * Called when remote config changed the ad ids: the ads load again with them.
      */
-    public void reloadConfig() {
+    public void reloadAds() {
         InterstitialAdManager.getInstance().load(this);
         NativeAdManager.getInstance().load(this);
     }
