@@ -61,8 +61,7 @@ public class FavoriteMarkerTask extends RemoteLoader {
                     cursor.close();
                     query.release();
                 }
-                boolean favorite = found != null;
-                wallpaper.setFavorite(favorite);
+                wallpaper.setFavorite(found != null);
             }
         }
     }
