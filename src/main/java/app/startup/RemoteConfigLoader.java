@@ -108,7 +108,7 @@ public class RemoteConfigLoader implements OnCompleteListener<Boolean> {
             // was built with. Its refresh is then posted to the main thread.
             if(!Objects.equals(app.currentLaunchId, identifier)) {
                 app.currentLaunchId = identifier;
-                MyApplication.appOpenAdStore = new AppOpenAdManager(MyApplication.instance, identifier);
+                MyApplication.appOpenAdManager = new AppOpenAdManager(MyApplication.instance, identifier);
                 app.mainHandler.post(RefreshTask.INSTANCE);
             }
         }

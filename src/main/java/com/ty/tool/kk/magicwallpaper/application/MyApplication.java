@@ -32,7 +32,7 @@ public class MyApplication extends Application {
 
     public static MyApplication instance;
     public static Typeface typeface = Typeface.DEFAULT;
-    public static AppOpenAdManager appOpenAdStore;
+    public static AppOpenAdManager appOpenAdManager;
 
     public boolean liveLockEnabled;
     public KeyguardManager keyguardManager;
@@ -70,10 +70,10 @@ public class MyApplication extends Application {
         MobileAds.initialize(this);
         InterstitialAdManager.getInstance().load(this);
         NativeAdManager.getInstance().load(this);
-        if (appOpenAdStore == null) {
+        if (appOpenAdManager == null) {
             currentLaunchId = AdIdentifiers.launchId;
-            appOpenAdStore = new AppOpenAdManager(this, currentLaunchId);
-            appOpenAdStore.refresh();
+            appOpenAdManager = new AppOpenAdManager(this, currentLaunchId);
+            appOpenAdManager.refresh();
         }
     }
 
