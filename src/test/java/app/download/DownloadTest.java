@@ -100,7 +100,7 @@ public class DownloadTest {
 
     @Test
     public void the4dPackageIsUnpackedIntoTheMaterialPathThenTheScreenReturnsOk() throws Exception {
-        RemoteWallpaperMaterial material = groups(app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.firstGroupLoader).get(0).getMaterial().get(0);
+        RemoteWallpaperMaterial material = groups(app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.group4dLoader).get(0).getMaterial().get(0);
         String path = DownloadUtils.getMaterialPath(material);
         delete(new File(path));
 
@@ -134,7 +134,7 @@ public class DownloadTest {
 
     @Test
     public void aCutOffDownloadResumesFromTheTempFilesLength() throws Exception {
-        RemoteWallpaperMaterial material = groups(app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.secondGroupLoader).get(1).getMaterial().get(0);
+        RemoteWallpaperMaterial material = groups(app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.group4kLoader).get(1).getMaterial().get(0);
         String path = DownloadUtils.getMaterialPath(material);
         delete(new File(path));
         String url = material.getMaterialDataUrl();

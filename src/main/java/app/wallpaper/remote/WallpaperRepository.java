@@ -15,18 +15,18 @@ public class WallpaperRepository {
     public final String primaryUrl;
     public final String secondaryUrl;
 
-    public final WallpaperGroupLoader firstGroupLoader;
-    public final WallpaperGroupLoader secondGroupLoader;
-    public final WallpaperGroupLoader thirdGroupLoader;
+    public final WallpaperGroupLoader group4dLoader;
+    public final WallpaperGroupLoader group4kLoader;
+    public final WallpaperGroupLoader liveGroupLoader;
     public final GiftRepository dailyWallpaperSource;
 
     private WallpaperRepository() {
         primaryUrl = System.getProperty("wallpaper.server.groups", new String(EncodeUtils.base64Decode("aHR0cDovL3M0LnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXRHcm91cFdhbGxwYXBlcnM=")));
         secondaryUrl = System.getProperty("wallpaper.server.gifts", new String(EncodeUtils.base64Decode("aHR0cDovL3MyLnBpY3Nqb2luLmNvbS9NYXRlcmlhbF9saWJyYXJ5L3B1YmxpYy9WMi9NYWdpY1dhbGxwYXBlci9nZXREYWlseVdhbGxwYXBlcnM=")));
 
-        firstGroupLoader = new WallpaperGroupLoader(primaryUrl, 2);
-        secondGroupLoader = new WallpaperGroupLoader(primaryUrl, 1);
-        thirdGroupLoader = new WallpaperGroupLoader(primaryUrl, 3);
+        group4dLoader = new WallpaperGroupLoader(primaryUrl, 2);
+        group4kLoader = new WallpaperGroupLoader(primaryUrl, 1);
+        liveGroupLoader = new WallpaperGroupLoader(primaryUrl, 3);
         dailyWallpaperSource = new GiftRepository(secondaryUrl);
     }
 }

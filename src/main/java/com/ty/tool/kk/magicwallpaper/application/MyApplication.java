@@ -90,8 +90,8 @@ public class MyApplication extends Application {
      */
     public void refreshWallpapers() {
         WallpaperRepository repository = WallpaperRepository.Holder.INSTANCE;
-        repository.firstGroupLoader.refresh();
-        repository.secondGroupLoader.refresh();
-        repository.thirdGroupLoader.refresh();
+        repository.group4dLoader.refresh();
+        repository.group4kLoader.refresh();
+        repository.liveGroupLoader.refresh();
     }
 }

@@ -28,9 +28,9 @@ public class LaunchActivity extends BaseActivity<ActivityLaunchBinding> {
     public void initView() {
         // 获取壁纸数据
         WallpaperRepository wallpaperRepository = WallpaperRepository.Holder.INSTANCE;
-        wallpaperRepository.firstGroupLoader.refresh();
-        wallpaperRepository.secondGroupLoader.refresh();
-        wallpaperRepository.thirdGroupLoader.refresh();
+        wallpaperRepository.group4dLoader.refresh();
+        wallpaperRepository.group4kLoader.refresh();
+        wallpaperRepository.liveGroupLoader.refresh();
         GiftRepository dailyWallpaperSource = wallpaperRepository.dailyWallpaperSource;
         dailyWallpaperSource.dataLoader.load(dailyWallpaperSource.key);
         File launchFile = new File(StoragePaths.LAUNCH_IMAGE_PATH);

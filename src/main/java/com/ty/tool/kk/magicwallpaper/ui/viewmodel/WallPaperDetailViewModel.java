@@ -49,12 +49,12 @@ public class WallPaperDetailViewModel extends AndroidViewModel {
                     materials.setValue(source);
                 });
             } else {
-                // Type 2 and 3 have their own loaders, every other type uses the second one
+                // Type 2 and 3 have their own loaders, every other type uses the 4K one
                 materials.addSource((this.materialType == 2
-                        ? app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.firstGroupLoader
+                        ? app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.group4dLoader
                         : this.materialType == 3
-                        ? app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.thirdGroupLoader
-                        : app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.secondGroupLoader).liveGroups, new MaterialListObserver(this));
+                        ? app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.liveGroupLoader
+                        : app.wallpaper.remote.WallpaperRepository.Holder.INSTANCE.group4kLoader).liveGroups, new MaterialListObserver(this));
             }
         }
     }

@@ -99,7 +99,7 @@ public class WallpaperDetailTest {
 
     @Test
     public void opensOnTheTappedWallpaperWithItsCategorysList() throws Exception {
-        List<RemoteWallpaperMaterial> list = groups(WallpaperRepository.Holder.INSTANCE.secondGroupLoader).get(0).getMaterial();
+        List<RemoteWallpaperMaterial> list = groups(WallpaperRepository.Holder.INSTANCE.group4kLoader).get(0).getMaterial();
         WallpaperDetailActivity activity = open(1, 0, 2);
 
         assertEquals(list, activity.pagerAdapter.differ.getCurrentList());
@@ -113,7 +113,7 @@ public class WallpaperDetailTest {
 
     @Test
     public void favouriteStoresTheRowAndUnfavouriteRemovesItAfterTheDebounce() throws Exception {
-        groups(WallpaperRepository.Holder.INSTANCE.secondGroupLoader);
+        groups(WallpaperRepository.Holder.INSTANCE.group4kLoader);
         WallpaperDetailActivity activity = open(1, 1, 1);
         String uniqid = activity.currentMaterial.getUniqid();
         assertFalse(activity.currentMaterial.isFavorite());
@@ -133,7 +133,7 @@ public class WallpaperDetailTest {
 
     @Test
     public void theTiltReachesTheActivePagesRendererOnly() throws Exception {
-        for (RemoteWallpaperMaterial material : groups(WallpaperRepository.Holder.INSTANCE.firstGroupLoader).get(0).getMaterial()) {
+        for (RemoteWallpaperMaterial material : groups(WallpaperRepository.Holder.INSTANCE.group4dLoader).get(0).getMaterial()) {
             fetch(material);
         }
         WallpaperDetailActivity activity = open(2, 0, 0);
@@ -168,7 +168,7 @@ public class WallpaperDetailTest {
 
     @Test
     public void theChoosersThreeChoicesWriteTheirSettings() throws Exception {
-        List<RemoteWallpaperMaterial> list = groups(WallpaperRepository.Holder.INSTANCE.secondGroupLoader).get(0).getMaterial();
+        List<RemoteWallpaperMaterial> list = groups(WallpaperRepository.Holder.INSTANCE.group4kLoader).get(0).getMaterial();
         for (RemoteWallpaperMaterial material : list) {
             fetch(material);
         }
@@ -205,7 +205,7 @@ public class WallpaperDetailTest {
 
     @Test
     public void applyingAnotherTypeAsksForTheServiceThatDrawsIt() throws Exception {
-        List<RemoteWallpaperMaterial> list = groups(WallpaperRepository.Holder.INSTANCE.firstGroupLoader).get(0).getMaterial();
+        List<RemoteWallpaperMaterial> list = groups(WallpaperRepository.Holder.INSTANCE.group4dLoader).get(0).getMaterial();
         fetch(list.get(0));
         // the 4K picture's service draws the home screen
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();

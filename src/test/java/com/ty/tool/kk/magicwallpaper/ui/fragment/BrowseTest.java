@@ -49,7 +49,7 @@ public class BrowseTest {
     @Before
     public void setUp() {
         WallpaperServer.start(); // before the repository reads the server's URL
-        loader = WallpaperRepository.Holder.INSTANCE.firstGroupLoader;
+        loader = WallpaperRepository.Holder.INSTANCE.group4dLoader;
         WallpaperState.Holder.INSTANCE.phonePreview.setValue(false);
     }
 
