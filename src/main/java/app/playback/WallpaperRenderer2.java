@@ -37,7 +37,7 @@ public class WallpaperRenderer2 extends BaseRenderer {
     public boolean reloadPending;
     public int delay = 3;
     public final float unitScale;
-    public float aspecta, aspectRatio, zoom, zoomLimit = 1f, parallaxRange;
+    public float viewAspect, aspectRatio, zoom, zoomLimit = 1f, parallaxRange;
     public float eyeZ, panRange, parallaxRatio, baseX, baseY, tiltX, tiltY;
     public int height;
     public float scroll = 0.5f;
@@ -93,20 +93,20 @@ public class WallpaperRenderer2 extends BaseRenderer {
                 int bitmapH = bitmapB.getHeight();
                 final float ratio = aspectRatio = bitmapW / (float)bitmapH;
                 // The image is narrower than the screen, so its middle band is cropped to the
-                // screen aspect. For example, a 1000x3000 bitmap with aspecta 0.5 gives cropH 2000
+                // screen aspect. For example, a 1000x3000 bitmap with viewAspect 0.5 gives cropH 2000
                 // and skip 500.
-                if (ratio < aspecta) {
+                if (ratio < viewAspect) {
                     zoom = 1;
                     // Crop the middle part so the bitmap matches the screen aspect
-                    final int cropH = (int) (bitmapW / aspecta);
-                    final int skip = (int) (bitmapH - bitmapW / aspecta) / 2;
+                    final int cropH = (int) (bitmapW / viewAspect);
+                    final int skip = (int) (bitmapH - bitmapW / viewAspect) / 2;
                     Bitmap cropped = Bitmap.createBitmap(bitmapB, 0, skip, bitmapW, cropH);
                     // The stored height is capped at 1.1 times the surface height, with the width
                     // kept at the screen aspect. For example, a height of 2000 allows at most 2200
                     // rows.
                     if (cropped.getHeight() > height * 1.1) {
                         final int scaleH = (int) (1.1 * height);
-                        final int scaleW = (int) (aspecta * (height * 1.1));
+                        final int scaleW = (int) (viewAspect * (height * 1.1));
                         Bitmap scaled = Bitmap.createScaledBitmap(cropped, scaleW, scaleH, true);
                         cropped.recycle();
                         fitted = scaled;
@@ -223,19 +223,19 @@ public class WallpaperRenderer2 extends BaseRenderer {
 
     @Override
     public void onSurfaceChanged(GL10 unused, int width, int height) {
-        // Avoids a zero divisor when computing aspecta.
+        // Avoids a zero divisor when computing viewAspect.
         if (height == 0) height = 1;
         if (width == 0) width = 1;
-        aspecta = (float) width / height;
+        viewAspect = (float) width / height;
         this.height = height;
         GLES20.glViewport(0, 0, width, height);
-        final float ratio = aspecta;
+        final float ratio = viewAspect;
         final float left = ratio * -0.1f;
         final float right = ratio * 0.1f;
         // The near plane is at unitScale/10 with a half-height of unitScale/10, which gives a 90°
         // vertical field of view. The far plane is at 2 * unitScale.
         Matrix.frustumM(mProjectionMatrix, 0, left, right, -unitScale/10, unitScale/10, unitScale/10, unitScale*2);
-        // Any size change forces a reload, because the crop and the cap depend on aspecta and
+        // Any size change forces a reload, because the crop and the cap depend on viewAspect and
         // height.
         reloadPending = true;
         renderer.refresh();
@@ -275,26 +275,26 @@ public class WallpaperRenderer2 extends BaseRenderer {
 
     /**
      * Zoom lets a wide image be panned, capped at 1 + 1/(3 * zoomLimit). For example, with
-     * zoomLimit 1, aspecta 0.5 and aspectRatio 1, zoom is about 1.333 and panRange is about 0.167.
+     * zoomLimit 1, viewAspect 0.5 and aspectRatio 1, zoom is about 1.333 and panRange is about 0.167.
      */
     public final void updateLayout() {
         if (zoomLimit > 0) {
-            if (aspectRatio > aspecta * (1 + 1 / (3f * zoomLimit))) {
+            if (aspectRatio > viewAspect * (1 + 1 / (3f * zoomLimit))) {
                 zoom = 1 + 1 / (3f * zoomLimit);
-            } else if (aspectRatio >= aspecta) {
-                zoom = aspectRatio / aspecta;
+            } else if (aspectRatio >= viewAspect) {
+                zoom = aspectRatio / viewAspect;
             } else {
                 zoom = 1;
             }
         } else {
             zoom = 1;
         }
-        panRange = aspecta * (zoom - 1);
-        if (aspecta < 1) {
-            // For example, parallaxRange 0.06 with aspecta 0.5 gives eyeZ = -1 + 0.12 = -0.88.
-            eyeZ = -unitScale + parallaxRange / aspecta;
+        panRange = viewAspect * (zoom - 1);
+        if (viewAspect < 1) {
+            // For example, parallaxRange 0.06 with viewAspect 0.5 gives eyeZ = -1 + 0.12 = -0.88.
+            eyeZ = -unitScale + parallaxRange / viewAspect;
         } else {
-            eyeZ = -unitScale + parallaxRange * aspecta;
+            eyeZ = -unitScale + parallaxRange * viewAspect;
         }
         parallaxRatio = parallaxRange / aspectRatio;
     }
