@@ -76,9 +76,9 @@ public class WallpaperRenderer2 extends BaseRenderer {
             if (tileGrid != null && tileGrid.textureIds != null) {
                 GLES20.glDeleteTextures(tileGrid.textureIds.length, tileGrid.textureIds, 0);
             }
-            Bitmap bitmapB;
+            Bitmap decoded;
             try {
-                bitmapB = Glide.with(MyApplication.instance)
+                decoded = Glide.with(MyApplication.instance)
                         .asBitmap()
                         .load(path)
                         .submit(ScreenSize.screenWidth(), ScreenSize.screenHeight())
@@ -86,11 +86,11 @@ public class WallpaperRenderer2 extends BaseRenderer {
             } catch (Exception e) {
                 // A failed load still rebuilds tileGrid from a null bitmap. Nothing retries until
                 // another path change or surface change sets reloadPending again.
-                bitmapB = null;
+                decoded = null;
             }
-            if (bitmapB != null) {
-                int bitmapW = bitmapB.getWidth();
-                int bitmapH = bitmapB.getHeight();
+            if (decoded != null) {
+                int bitmapW = decoded.getWidth();
+                int bitmapH = decoded.getHeight();
                 final float ratio = aspectRatio = bitmapW / (float)bitmapH;
                 // The image is narrower than the screen, so its middle band is cropped to the
                 // screen aspect. For example, a 1000x3000 bitmap with viewAspect 0.5 gives cropH 2000
@@ -100,7 +100,7 @@ public class WallpaperRenderer2 extends BaseRenderer {
                     // Crop the middle part so the bitmap matches the screen aspect
                     final int cropH = (int) (bitmapW / viewAspect);
                     final int skip = (int) (bitmapH - bitmapW / viewAspect) / 2;
-                    Bitmap cropped = Bitmap.createBitmap(bitmapB, 0, skip, bitmapW, cropH);
+                    Bitmap cropped = Bitmap.createBitmap(decoded, 0, skip, bitmapW, cropH);
                     // The stored height is capped at 1.1 times the surface height, with the width
                     // kept at the screen aspect. For example, a height of 2000 allows at most 2200
                     // rows.
@@ -113,12 +113,12 @@ public class WallpaperRenderer2 extends BaseRenderer {
                     } else {
                         fitted = cropped;
                     }
-                } else if (bitmapB.getHeight() > height * 1.1) {
+                } else if (decoded.getHeight() > height * 1.1) {
                     final int scaleH = (int) (1.1 * height);
                     final int scaleW = (int) (ratio * (height * 1.1));
-                    fitted = Bitmap.createScaledBitmap(bitmapB, scaleW, scaleH, true);
+                    fitted = Bitmap.createScaledBitmap(decoded, scaleW, scaleH, true);
                 } else {
-                    fitted = Bitmap.createBitmap(bitmapB);
+                    fitted = Bitmap.createBitmap(decoded);
                 }
             }
 
