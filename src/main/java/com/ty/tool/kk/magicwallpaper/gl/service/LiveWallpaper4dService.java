@@ -36,7 +36,7 @@ public class LiveWallpaper4dService extends GLWallpaperService {
         public final android.os.Handler handler = new android.os.Handler();
         public final Runnable idleTask = () -> Objects.requireNonNull(this);
         public WallpaperRenderer parallaxRenderer;
-        public RotationSensorListener sensorManager;
+        public RotationSensorListener sensorListener;
 
         @Override
         public void startAnimation() {
@@ -84,7 +84,7 @@ public class LiveWallpaper4dService extends GLWallpaperService {
             // Frames are drawn only on request.
             setRenderMode(RENDERMODE_WHEN_DIRTY);
 
-            sensorManager = new RotationSensorListener(getApplicationContext(), this, 60);
+            sensorListener = new RotationSensorListener(getApplicationContext(), this, 60);
             WallpaperState.Holder.INSTANCE.lockWallpaper.observe(this, new Engine4dObserver(this));
         }
 
@@ -94,10 +94,10 @@ public class LiveWallpaper4dService extends GLWallpaperService {
             if (visible) {
                 // The sensor and the renderer run only while the wallpaper is visible. Both are
                 // stopped together when it is hidden.
-                sensorManager.register();
+                sensorListener.register();
                 parallaxRenderer.startAnimationTimer();
             } else {
-                sensorManager.unregister();
+                sensorListener.unregister();
                 handler.removeCallbacks(idleTask);
                 parallaxRenderer.stopAnimationTimer();
             }
@@ -111,8 +111,8 @@ public class LiveWallpaper4dService extends GLWallpaperService {
 
         @Override
         public void onDestroy() {
-            // This assumes onCreate already assigned sensorManager.
-            sensorManager.unregister();
+            // This assumes onCreate already assigned sensorListener.
+            sensorListener.unregister();
 
             handler.removeCallbacks(idleTask);
             if (parallaxRenderer != null) {

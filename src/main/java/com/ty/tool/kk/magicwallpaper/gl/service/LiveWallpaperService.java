@@ -36,7 +36,7 @@ public class LiveWallpaperService extends GLWallpaperService {
         public long refreshIntervalMs = 900000L;
         public final android.os.Handler handler = new android.os.Handler();
         public final Runnable idleTask = () -> Objects.requireNonNull(this);
-        public RotationSensorListener sensorManager;
+        public RotationSensorListener sensorListener;
 
         public WallpaperRenderer2 parallaxRenderer;
 
@@ -83,7 +83,7 @@ public class LiveWallpaperService extends GLWallpaperService {
             // Frames are drawn only on request.
             setRenderMode(RENDERMODE_WHEN_DIRTY);
 
-            sensorManager = new RotationSensorListener(getApplicationContext(), this, 60);
+            sensorListener = new RotationSensorListener(getApplicationContext(), this, 60);
 
             // Touch delivery is turned on here, and gestureDetector is assigned right after.
             // onTouchEvent dereferences it without a null check.
@@ -96,12 +96,12 @@ public class LiveWallpaperService extends GLWallpaperService {
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
             if (visible) {
-                sensorManager.register();
+                sensorListener.register();
                 // Scrolling runs only while visible, and the sensor is registered and unregistered
                 // in step with it.
                 parallaxRenderer.startScroll();
             } else {
-                sensorManager.unregister();
+                sensorListener.unregister();
                 handler.removeCallbacks(idleTask);
                 parallaxRenderer.stopScroll();
             }
@@ -115,10 +115,10 @@ public class LiveWallpaperService extends GLWallpaperService {
 
         @Override
         public void onDestroy() {
-            sensorManager.unregister();
-            // The field is null from here on, so any later use of sensorManager needs a null
+            sensorListener.unregister();
+            // The field is null from here on, so any later use of sensorListener needs a null
             // check.
-            sensorManager = null;
+            sensorListener = null;
 
             handler.removeCallbacks(idleTask);
             if (parallaxRenderer != null) {
