@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
         settingViewModel.appSettings.liveLock.observe(this, new LockScreenSwitchObserver(this));
 
-        WallpaperState wallpaperManager = WallpaperState.Holder.INSTANCE;
-        wallpaperManager.lockWallpaper.observe(this, new ConfigDataObserver(this));
-        wallpaperManager.useDailyWallpaper.observe(this, new MainTabsObserver(this));
+        WallpaperState appSettings = WallpaperState.Holder.INSTANCE;
+        appSettings.lockWallpaper.observe(this, new ConfigDataObserver(this));
+        appSettings.useDailyWallpaper.observe(this, new MainTabsObserver(this));
     }
 
     @Override
@@ -275,10 +275,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     // serviceState must be non-null here. It is marked updated and republished as
                     // the lock wallpaper before the flow continues.
                     applyPending = false;
-                    WallpaperState wallpaperManager = WallpaperState.Holder.INSTANCE;
+                    WallpaperState appSettings = WallpaperState.Holder.INSTANCE;
                     WallpaperSettings settingState = serviceState;
                     settingState.markUpdated();
-                    wallpaperManager.lockWallpaper.setValue(settingState);
+                    appSettings.lockWallpaper.setValue(settingState);
                     checkRepairAndApply();
                 } else {
                     // On cancel, onResume retries the flow once the wallpaper service is running.

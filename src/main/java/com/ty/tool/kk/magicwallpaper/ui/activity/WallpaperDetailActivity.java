@@ -281,13 +281,13 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
             return;
         }
 
-        WallpaperSettings wallpaperState = WallpaperSettings.getHomeSettings();
-        wallpaperState.type = ActionTracker.getWallpaperType(activity.currentMaterial);
-        wallpaperState.path = DownloadUtils.getMaterialPath(activity.currentMaterial);
-        wallpaperState.scrolling = scrolling;
-        WallpaperState wallpaperManager = activity.viewModel.appSettings;
-        wallpaperState.markUpdated();
-        wallpaperManager.homeWallpaper.setValue(wallpaperState);
+        WallpaperSettings settings = WallpaperSettings.getHomeSettings();
+        settings.type = ActionTracker.getWallpaperType(activity.currentMaterial);
+        settings.path = DownloadUtils.getMaterialPath(activity.currentMaterial);
+        settings.scrolling = scrolling;
+        WallpaperState appSettings = activity.viewModel.appSettings;
+        settings.markUpdated();
+        appSettings.homeWallpaper.setValue(settings);
 
         WallpaperState lockState = activity.viewModel.appSettings;
         lockState.prefs.putBoolean("live_lock", true);
@@ -301,13 +301,13 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
             return;
         }
 
-        WallpaperSettings wallpaperState = WallpaperSettings.getLockSettings();
-        wallpaperState.type = ActionTracker.getWallpaperType(activity.currentMaterial);
-        wallpaperState.path = DownloadUtils.getMaterialPath(activity.currentMaterial);
-        wallpaperState.scrolling = scrolling;
-        WallpaperState wallpaperManager = activity.viewModel.appSettings;
-        wallpaperState.markUpdated();
-        wallpaperManager.lockWallpaper.setValue(wallpaperState);
+        WallpaperSettings settings = WallpaperSettings.getLockSettings();
+        settings.type = ActionTracker.getWallpaperType(activity.currentMaterial);
+        settings.path = DownloadUtils.getMaterialPath(activity.currentMaterial);
+        settings.scrolling = scrolling;
+        WallpaperState appSettings = activity.viewModel.appSettings;
+        settings.markUpdated();
+        appSettings.lockWallpaper.setValue(settings);
 
         // When the service is not running, it is requested first. The 153 result in
         // onActivityResult then resumes with applyWithFallback(true).
