@@ -2,6 +2,8 @@ package app.ui.listener;
 
 import android.view.View;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import app.ads.list.ConfigPrefs;
 import app.ads.list.InterstitialAdManager;
 import app.ads.list.NativeAdManager;
@@ -24,8 +26,8 @@ public final class ApplyDownloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         WallpaperDetailActivity activity = this.activity;
-        // Acts only when the pager is idle (state 0), so the current item has settled.
-        if (((ActivityWallpaperDetailBinding) activity.binding).viewPager.getScrollState() == 0) {
+        // Acts only when the pager is idle, so the current item has settled.
+        if (activity.binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
             // Falls back to the adapter item at the current page and caches it on the activity; if
             // both are null, the click does nothing.
             if ((activity.currentMaterial != null) || (activity.currentMaterial = activity.pagerAdapter.getMaterialAt(((ActivityWallpaperDetailBinding) activity.binding).viewPager.getCurrentItem())) != null) {

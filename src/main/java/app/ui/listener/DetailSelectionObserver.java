@@ -1,6 +1,7 @@
 package app.ui.listener;
 
 import android.text.format.DateUtils;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -27,23 +28,20 @@ public final class DetailSelectionObserver implements Observer {
         // Date and time come from one timestamp so they agree, and they refresh even when the flag
         // is unchanged.
         long currentTimeMillis = System.currentTimeMillis();
-        // 18 is FORMAT_SHOW_DATE | FORMAT_SHOW_WEEKDAY, and 129 is FORMAT_SHOW_TIME |
-        // FORMAT_24HOUR.
-        pagerAdapter.dateText = DateUtils.formatDateTime(pagerAdapter.context, currentTimeMillis, 18);
-        pagerAdapter.timeText = DateUtils.formatDateTime(pagerAdapter.context, currentTimeMillis, 129);
+        pagerAdapter.dateText = DateUtils.formatDateTime(pagerAdapter.context, currentTimeMillis, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_WEEKDAY);
+        pagerAdapter.timeText = DateUtils.formatDateTime(pagerAdapter.context, currentTimeMillis, DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_24HOUR);
         // Holder views are touched only when the flag actually flips.
         if (pagerAdapter.phonePreview != isShown) {
             pagerAdapter.phonePreview = isShown;
             if (isShown) {
                 for (WallPaperDetailAdapter.WallpaperDetailViewHolder holder : pagerAdapter.holders) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    holder.binding.infoView.setVisibility(0);
-                    holder.binding.previewButton.setVisibility(0);
+                    holder.binding.infoView.setVisibility(View.VISIBLE);
+                    holder.binding.previewButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 for (WallPaperDetailAdapter.WallpaperDetailViewHolder holder : pagerAdapter.holders) {
-                    holder.binding.infoView.setVisibility(8);
-                    holder.binding.previewButton.setVisibility(8);
+                    holder.binding.infoView.setVisibility(View.GONE);
+                    holder.binding.previewButton.setVisibility(View.GONE);
                 }
             }
         }

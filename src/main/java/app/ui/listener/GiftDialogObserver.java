@@ -31,12 +31,11 @@ public final class GiftDialogObserver implements androidx.lifecycle.Observer {
         // Start of the current day, used to show the dialog at most once a day
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(ServerClock.ClockHolder.INSTANCE.now());
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. So 15:42 becomes
-        // 00:00:00.000 of the same day in the default time zone.
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
+        // 15:42 becomes 00:00:00.000 of the same day in the default time zone.
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
+        instance.set(Calendar.MILLISECOND, 0);
         final long timeInMillis = instance.getTimeInMillis();
         // The day is recorded even when no dialog appears, such as with a null material or a
         // nonzero refresh time, so it is not retried until the next day.
