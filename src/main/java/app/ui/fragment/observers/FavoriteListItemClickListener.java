@@ -50,7 +50,7 @@ public final class FavoriteListItemClickListener implements ItemCallback {
                         }
                     } else {
                         parent.awaitingDetailResult = false;
-                        showed = NativeAdManager.getInstance().show(parent.getContext(), new FavoriteListRewardCallback(parent), "wallpaper_favorite_list");
+                        showed = NativeAdManager.getInstance().show(parent.getContext(), new FavoriteListAdCallback(parent), "wallpaper_favorite_list");
                         if (!showed) {
                             parent.awaitingDetailResult = true;
                             showed = InterstitialAdManager.getInstance().show(parent, "wallpaper_favorite_list");
