@@ -9,7 +9,6 @@ import app.ads.list.InterstitialAdManager;
 import app.ads.list.NativeAdManager;
 import analytics.AnalyticsTracker;
 import app.download.DownloadUtils;
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
 import com.ty.tool.kk.magicwallpaper.ui.dialog.WallpaperSettingChooserDialog;
@@ -30,7 +29,7 @@ public final class ApplyDownloadClickListener implements View.OnClickListener {
         if (activity.binding.viewPager.getScrollState() == ViewPager2.SCROLL_STATE_IDLE) {
             // Falls back to the adapter item at the current page and caches it on the activity; if
             // both are null, the click does nothing.
-            if ((activity.currentMaterial != null) || (activity.currentMaterial = activity.pagerAdapter.getMaterialAt(((ActivityWallpaperDetailBinding) activity.binding).viewPager.getCurrentItem())) != null) {
+            if ((activity.currentMaterial != null) || (activity.currentMaterial = activity.pagerAdapter.getMaterialAt(activity.binding.viewPager.getCurrentItem())) != null) {
                 WallPaperMaterial material = activity.currentMaterial;
                 if (DownloadUtils.isDownloaded(material)) {
                     HashMap<String, String> params = new HashMap<>();

@@ -5,7 +5,6 @@ import android.view.View;
 import shared.common.tools.util.ActionTracker;
 import analytics.AnalyticsTracker;
 import app.wallpaper.WallpaperState;
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
 import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
 
 import java.util.HashMap;
@@ -20,7 +19,7 @@ public final class DetailPhonePreviewClickListener implements View.OnClickListen
     public final void onClick(View v) {
         // The new state is the inverse of the button's current state, read before the button
         // changes.
-        boolean selected = !((ActivityWallpaperDetailBinding) this.activity.binding).toolbar.phonePreviewSwitch.isSelected();
+        boolean selected = !this.activity.binding.toolbar.phonePreviewSwitch.isSelected();
         HashMap<String, String> params = new HashMap<>();
         params.put("checked", selected ? "true" : "false");
         params.put("location", "detail");
@@ -31,7 +30,7 @@ public final class DetailPhonePreviewClickListener implements View.OnClickListen
         // phonePreview react.
         wallpaperState.prefs.putBoolean("phone_preview", selected);
         wallpaperState.phonePreview.setValue(selected);
-        ((ActivityWallpaperDetailBinding) this.activity.binding).toolbar.phonePreviewSwitch.setSelected(selected);
+        this.activity.binding.toolbar.phonePreviewSwitch.setSelected(selected);
     }
 
     public DetailPhonePreviewClickListener(WallpaperDetailActivity activity) {

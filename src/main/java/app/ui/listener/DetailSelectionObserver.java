@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
 import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
 import com.ty.tool.kk.magicwallpaper.ui.adapters.WallPaperDetailAdapter;
 
@@ -45,7 +44,7 @@ public final class DetailSelectionObserver implements Observer {
                 }
             }
         }
-        ((ActivityWallpaperDetailBinding) activity.binding).toolbar.phonePreviewSwitch.setSelected(usePreview.booleanValue());
+        activity.binding.toolbar.phonePreviewSwitch.setSelected(usePreview.booleanValue());
     }
 
     public DetailSelectionObserver(WallpaperDetailActivity activity) {

@@ -5,7 +5,6 @@ import android.view.View;
 import app.wallpaper.DeleteFavoriteTask;
 import app.wallpaper.InsertFavoriteTask;
 import app.wallpaper.WallpaperRepository;
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
 import com.ty.tool.kk.magicwallpaper.model.FavoriteWallpaper;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 import com.ty.tool.kk.magicwallpaper.repository.database.WallpaperDatabase;
@@ -33,7 +32,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
                 boolean wasFavorite = activity.currentMaterial.isFavorite();
                 // The model and the button flip before the database write, which finishes later.
                 activity.currentMaterial.setFavorite(!wasFavorite);
-                ((ActivityWallpaperDetailBinding) activity.binding).actionBar.favoriteButton.setSelected(!wasFavorite);
+                activity.binding.actionBar.favoriteButton.setSelected(!wasFavorite);
                 if (wasFavorite) {
                     WallPaperDetailViewModel viewModel = activity.viewModel;
                     WallPaperMaterial material = activity.currentMaterial;

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.gift.home.GiftManager;
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityMainBinding;
 import com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity;
 import com.ty.tool.kk.magicwallpaper.ui.adapters.HomePagerAdapter;
 import com.ty.tool.kk.magicwallpaper.views.XTabLayout;
@@ -39,12 +38,12 @@ public final class MainTabsObserver implements Observer {
         // Set before the tab loop, which builds its views from this adapter.
         homePagerAdapter.showGiftTab = showGift;
         homePagerAdapter.notifyDataSetChanged();
-        for (int i = 0; i < ((ActivityMainBinding) activity.binding).mainContent.tabLayout.getTabCount(); i++) {
-            XTabLayout.Tab tab = ((ActivityMainBinding) activity.binding).mainContent.tabLayout.getTabAt(i);
-            View customView = activity.homePagerAdapter.createTabView(i, ((ActivityMainBinding) activity.binding).mainContent.tabLayout);
+        for (int i = 0; i < activity.binding.mainContent.tabLayout.getTabCount(); i++) {
+            XTabLayout.Tab tab = activity.binding.mainContent.tabLayout.getTabAt(i);
+            View customView = activity.homePagerAdapter.createTabView(i, activity.binding.mainContent.tabLayout);
             if (tab == null) {
-                XTabLayout.Tab newTab = ((ActivityMainBinding) activity.binding).mainContent.tabLayout.newTab();
-                XTabLayout tabLayout = ((ActivityMainBinding) activity.binding).mainContent.tabLayout;
+                XTabLayout.Tab newTab = activity.binding.mainContent.tabLayout.newTab();
+                XTabLayout tabLayout = activity.binding.mainContent.tabLayout;
                 // The new tab is selected only when it is the first tab in the layout.
                 tabLayout.addTab(newTab, tabLayout.tabs.isEmpty());
                 tab = newTab;

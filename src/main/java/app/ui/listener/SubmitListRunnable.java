@@ -1,6 +1,5 @@
 package app.ui.listener;
 
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
 import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
 import com.ty.tool.kk.magicwallpaper.ui.adapters.WallPaperDetailAdapter;
 
@@ -15,7 +14,7 @@ public final class SubmitListRunnable implements Runnable {
         WallpaperDetailActivity activity = this.activity;
         // Without detail scrolling the list holds a single item, so position 0 is used.
         int initialPosition = activity.detailScrollEnabled ? activity.materialIndex : 0;
-        ((ActivityWallpaperDetailBinding) activity.binding).viewPager.setCurrentItem(initialPosition, false);
+        activity.binding.viewPager.setCurrentItem(initialPosition, false);
         activity.updateMaterial(false);
         WallPaperDetailAdapter adapter = activity.pagerAdapter;
         int activePosition = activity.detailScrollEnabled ? activity.materialIndex : 0;

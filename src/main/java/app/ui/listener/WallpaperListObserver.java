@@ -2,7 +2,6 @@ package app.ui.listener;
 
 import androidx.lifecycle.Observer;
 
-import com.ty.tool.kk.magicwallpaper.databinding.ActivityWallpaperDetailBinding;
 import com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial;
 import com.ty.tool.kk.magicwallpaper.ui.activity.WallpaperDetailActivity;
 
@@ -30,7 +29,7 @@ public final class WallpaperListObserver implements Observer {
             if (activity.isVisible) {
                 activity.isVisible = false;
             } else {
-                activity.materialIndex = ((ActivityWallpaperDetailBinding) activity.binding).viewPager.getCurrentItem();
+                activity.materialIndex = activity.binding.viewPager.getCurrentItem();
             }
             // Without detail scrolling only the selected wallpaper is shown.
             if (!activity.detailScrollEnabled) {
