@@ -16,6 +16,6 @@ public final class FavoriteOpenListener implements android.view.View.OnClickList
     public final void onClick(android.view.View view) {
         final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ = this.activity;
         activ.toggleDrawer();
-        activ.startActivity(new android.content.Intent((android.content.Context) activ, com.ty.tool.kk.magicwallpaper.ui.activity.FavoriteActivity.class));
+        activ.startActivity(new android.content.Intent(activ, com.ty.tool.kk.magicwallpaper.ui.activity.FavoriteActivity.class));
     }
 }

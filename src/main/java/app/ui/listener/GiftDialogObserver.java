@@ -27,7 +27,7 @@ public final class GiftDialogObserver implements androidx.lifecycle.Observer {
         Objects.requireNonNull(activ);
         // All of this activity's observers are removed on the first value, so later values are not
         // handled.
-        GiftManager.getInstance().currentMaterial.removeObservers((androidx.lifecycle.LifecycleOwner) activ);
+        GiftManager.getInstance().currentMaterial.removeObservers(activ);
         // Start of the current day, used to show the dialog at most once a day
         final Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(ServerClock.ClockHolder.INSTANCE.now());

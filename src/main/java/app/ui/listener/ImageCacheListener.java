@@ -21,7 +21,7 @@ public class ImageCacheListener implements RequestListener<java.io.File> {
 
     @Override
     public boolean onResourceReady(java.io.File resource, Object model, Target<java.io.File> target, DataSource dataSource, boolean isFirstResource) {
-        final java.io.File cacheFile = (java.io.File) resource;
+        final java.io.File cacheFile = resource;
         try {
             final java.io.File imageFile = new java.io.File(StoragePaths.LAUNCH_IMAGE_PATH);
             if (!imageFile.getParentFile().exists()) {

@@ -51,7 +51,7 @@ public class LaunchConfigTask extends ThreadUtils.SimpleTask<String> {
     @Override
     public void onSuccess(String data) {
         // Null or empty means the URL is unchanged, so nothing is fetched.
-        if (!TextUtils.isEmpty((CharSequence) data)) {
+        if (!TextUtils.isEmpty(data)) {
             // Download the launch image as a file at its original size
             final RequestBuilder<File> cache = Glide.with(MyApplication.instance).downloadOnly().load(data);
             final ImageCacheListener cacheListener = new ImageCacheListener(this);

@@ -29,7 +29,7 @@ public final class PrivacyClickListener implements android.view.View.OnClickList
             final Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/edit?usp=sharing"));
             activ.startActivity(intent);
         } catch (final java.lang.Exception exception) {
-            Toast.makeText(activ, (CharSequence) "no browser", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activ, "no browser", Toast.LENGTH_SHORT).show();
         }
     }
 }
