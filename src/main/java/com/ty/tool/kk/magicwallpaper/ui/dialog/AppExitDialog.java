@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import analytics.AnalyticsTracker;
 import app.gift.home.GiftManager;
-import app.ui.dialog.events.DailyGiftReceiveClickListener;
+import app.ui.dialog.events.ExitDialogCloseListener;
 import app.ui.dialog.events.DialogCallback;
 import app.wallpaper.WallpaperState;
 
@@ -36,7 +36,7 @@ public static class Builder extends BaseDialog.Builder<Builder>
         super(context);
         binding = DialogAppExitBinding.inflate(LayoutInflater.from(context), new FrameLayout(context), false);
         setContentView(binding.rootView);
-        binding.dialogClose.setOnClickListener(new DailyGiftReceiveClickListener(this));
+        binding.dialogClose.setOnClickListener(new ExitDialogCloseListener(this));
         binding.dialogYes.setOnClickListener(this);
         binding.dialogNo.setOnClickListener(this);
 

@@ -7,11 +7,11 @@ import com.ty.tool.kk.magicwallpaper.ui.dialog.AppExitDialog;
 /**
  * 弹窗关闭点击监听
  */
-public final class DailyGiftReceiveClickListener implements View.OnClickListener {
+public final class ExitDialogCloseListener implements View.OnClickListener {
 
     public final AppExitDialog.Builder builder;
 
-    public DailyGiftReceiveClickListener(AppExitDialog.Builder builder) {
+    public ExitDialogCloseListener(AppExitDialog.Builder builder) {
         this.builder = builder;
     }
 
