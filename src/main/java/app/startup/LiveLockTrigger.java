@@ -32,7 +32,6 @@ public class LiveLockTrigger implements LockerScreenReceiver.ScreenStateListener
             return;
         }
         if(!ActionTracker.isWallpaperServiceRunning()) {
-            settings.getHomeWallpaper();
             if(!settings.getHomeWallpaper().hasPath()) {
                 return;
             }

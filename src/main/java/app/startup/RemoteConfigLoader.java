@@ -46,8 +46,6 @@ public class RemoteConfigLoader implements OnCompleteListener<Boolean> {
                         100,
                         dailyWallpaperPercent));
 
-        app.getApplicationContext();
-
         boolean adsChanged = false;
         try {
             JSONObject js = ConfigPrefs.getJson("adid_js");
@@ -112,6 +110,5 @@ public class RemoteConfigLoader implements OnCompleteListener<Boolean> {
                 app.mainHandler.post(RefreshTask.INSTANCE);
             }
         }
-        task.isSuccessful();
     }
 }

@@ -38,7 +38,6 @@ public class RewardAdManager {
         if (rewardedAd != null) {
             return;
         }
-        System.currentTimeMillis();
 
         boolean adShow = ConfigPrefs.getBoolean("mw_gift_js", "gift_adshow");
         if(!adShow) {

@@ -39,8 +39,6 @@ public class BlurTransformation extends BitmapTransformation {
         // an empty source gives no result
         if (null != toTransform
                 && toTransform.getWidth() != 0 && toTransform.getHeight() != 0) {
-            toTransform.getWidth();
-            toTransform.getHeight();
             Matrix matrix = new Matrix();
             matrix.setScale(1f, 1f);
 

@@ -24,7 +24,6 @@ public final class WallpaperListDataObserver implements Observer {
         WallpaperListFragment parent = this.fragment;
         //noinspection ConstantConditions
         List<WallPaperMaterial> newList = (List<WallPaperMaterial>) data;
-        parent.adapter.getItemCount();
         // Copies the list so the differ always receives a new instance. AsyncListDiffer ignores a
         // resubmit of the instance it holds.
         ArrayList<WallPaperMaterial> finalList = new ArrayList<>(newList);

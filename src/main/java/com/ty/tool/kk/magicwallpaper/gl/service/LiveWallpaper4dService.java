@@ -78,7 +78,6 @@ public class LiveWallpaper4dService extends GLWallpaperService {
             // The renderer gets its tap callback target before rendering starts.
             parallaxRenderer.tapActions = this;
             parallaxRenderer.setRenderer(this);
-            getApplicationContext();
             startRendering(new app.playback.RendererAdapter(parallaxRenderer));
             Objects.requireNonNull(parallaxRenderer);
             // Frames are drawn only on request.

@@ -77,7 +77,6 @@ public class LiveWallpaperService extends GLWallpaperService {
             parallaxRenderer = new WallpaperRenderer2(context);
             parallaxRenderer.tapActions = this;
             parallaxRenderer.setRenderer(this);
-            getApplicationContext();
             startRendering(new app.playback.RendererAdapter(parallaxRenderer));
             Objects.requireNonNull(parallaxRenderer);
             // Frames are drawn only on request.
