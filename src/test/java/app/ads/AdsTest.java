@@ -48,7 +48,7 @@ import host.server.WallpaperServer;
 import shared.common.tools.config.RemoteConfig;
 import util.prefs.PreferenceStore;
 
-/** Job 17: the grid's ad gate, the full-screen hosts, the list's native slots and the rewarded ad. */
+/** The grid's ad gate, the full-screen hosts, the list's native slots and the rewarded ad. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the download screen and the one download layer, against the stand-in server. */
+/** The download screen and the one download layer, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

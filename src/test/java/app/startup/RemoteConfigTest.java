@@ -24,7 +24,7 @@ import app.gift.home.GiftManager;
 import app.wallpaper.WallpaperState;
 import shared.common.tools.config.RemoteConfig;
 
-/** Job 16: the published config reaches the app through RemoteConfigLoader; ConfigPrefs' rules. */
+/** The published config reaches the app through RemoteConfigLoader; ConfigPrefs' rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
 

@@ -55,7 +55,7 @@ import app.settings.WallpaperSettings;
 import app.wallpaper.WallpaperState;
 import common.util.ScreenSize;
 
-/** Job 8: each wallpaper service driven through its engine the way the system drives it. */
+/** Each wallpaper service driven through its engine the way the system drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperServicesTest {
 

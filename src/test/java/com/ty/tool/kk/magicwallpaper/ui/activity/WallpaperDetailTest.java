@@ -53,7 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 and 7: the detail pager, favourites, tilt, the chooser and the after-apply flow. */
+/** The detail pager, favourites, tilt, the chooser and the after-apply flow. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperDetailTest {
 

@@ -39,7 +39,7 @@ import app.wallpaper.remote.WallpaperGroupLoader;
 import app.wallpaper.remote.WallpaperRepository;
 import host.server.WallpaperServer;
 
-/** Job 2, browse: MainActivity's tab -> WallpaperGroupFragment -> WallpaperListFragment, on the stand-in server. */
+/** MainActivity's tab -> WallpaperGroupFragment -> WallpaperListFragment, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
