@@ -27,9 +27,9 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-        HashMap<String, String> h = new HashMap<>();
-        h.put("action", "show_failed");
-        AnalyticsTracker.logEvent("gift_reward_ad", h);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "show_failed");
+        AnalyticsTracker.logEvent("gift_reward_ad", params);
         Log.d("RewardAdManager", "onAdFailedToShowFullScreenContent");
         // A failed show calls onFinished but keeps rewardedAd, so loadAd will not fetch a
         // replacement.
@@ -40,9 +40,9 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
 
-        HashMap<String, String> h = new HashMap<>();
-        h.put("action", "show_success");
-        AnalyticsTracker.logEvent("gift_reward_ad", h);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "show_success");
+        AnalyticsTracker.logEvent("gift_reward_ad", params);
         Log.d("RewardAdManager", "onAdShowedFullScreenContent");
         RewardAdManager.isShowing = true;
     }
@@ -51,9 +51,9 @@ public class FullScreenAdCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
 
         Log.d("RewardAdManager", "onAdDismissedFullScreenContent");
-        HashMap<String, String> h = new HashMap<>();
-        h.put("action", "dismiss");
-        AnalyticsTracker.logEvent("gift_reward_ad", h);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("action", "dismiss");
+        AnalyticsTracker.logEvent("gift_reward_ad", params);
         // A dismissed ad is spent. Clearing it lets the loadAd call at the end fetch a new one,
         // since loadAd returns early while rewardedAd is set.
         manager.rewardedAd = null;
