@@ -47,9 +47,9 @@ public final class DownloadClickListener implements android.view.View.OnClickLis
             com.ty.tool.kk.magicwallpaper.model.WallPaperMaterial material = activ.material;
             int start;
             if (material != null) {
-                final java.lang.String url = material.getMaterialDataUrl();
-                final java.lang.String path = DownloadUtils.getMaterialPath(material);
-                if (android.text.TextUtils.isEmpty((java.lang.CharSequence) url) || android.text.TextUtils.isEmpty((java.lang.CharSequence) path)) {
+                final String url = material.getMaterialDataUrl();
+                final String path = DownloadUtils.getMaterialPath(material);
+                if (android.text.TextUtils.isEmpty(url) || android.text.TextUtils.isEmpty(path)) {
                     start = 0;
                     ToastUtils.showShort("Data Error, Url is empty");
                 } else {

@@ -37,7 +37,7 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
             body.append(" android\n");
             body.append("App Version:");
             try {
-                final java.lang.String packageName = activ.getPackageName();
+                final String packageName = activ.getPackageName();
                 final android.content.pm.PackageManager manager = activ.getPackageManager();
                 final android.content.pm.PackageInfo packageInfo = manager.getPackageInfo(packageName, 0);
                 name = packageInfo.versionName;
@@ -51,7 +51,7 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
             body.append("\nSystem Version:").append(android.os.Build.VERSION.RELEASE).append("\nPhone:").append(android.os.Build.MODEL).append("\n\nYour Question:\n");
             intent.putExtra("android.intent.extra.TEXT", body.toString());
             activ.startActivity(intent);
-        } catch (final java.lang.Throwable t) {
+        } catch (final Throwable t) {
         }
     }
 }

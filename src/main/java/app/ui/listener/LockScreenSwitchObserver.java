@@ -13,7 +13,7 @@ public final class LockScreenSwitchObserver implements androidx.lifecycle.Observ
     @Override
     public final void onChanged(Object o) {
         final com.ty.tool.kk.magicwallpaper.ui.activity.MainActivity activ = this.activity;
-        final java.lang.Boolean checked = (java.lang.Boolean) o;
+        final Boolean checked = (Boolean) o;
         Objects.requireNonNull(activ);
         // Null values are ignored. The switch is written only when it disagrees with the observed
         // flag.

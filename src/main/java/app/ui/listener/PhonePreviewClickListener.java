@@ -24,7 +24,7 @@ public final class PhonePreviewClickListener implements android.view.View.OnClic
         // "phone_preview", published, and then shown on the button.
         final boolean selected = !activ.binding.mainContent.phonePreviewButton.isSelected();
         final HashMap<String, String> map = new HashMap<String, String>();
-        java.lang.String checkedText = "false";
+        String checkedText = "false";
         if (selected) {
             checkedText = "true";
         }

@@ -28,7 +28,7 @@ public final class PrivacyClickListener implements android.view.View.OnClickList
         try {
             final Intent intent = new android.content.Intent("android.intent.action.VIEW", android.net.Uri.parse("https://docs.google.com/document/d/PRIVACY_POLICY_DOCUMENT_ID/edit?usp=sharing"));
             activ.startActivity(intent);
-        } catch (final java.lang.Exception exception) {
+        } catch (final Exception exception) {
             Toast.makeText(activ, "no browser", Toast.LENGTH_SHORT).show();
         }
     }
